@@ -275,6 +275,7 @@ public class SyncNowFragment extends Fragment implements View.OnClickListener {
                             syncNowTxtProceed.setVisibility(View.GONE);
                             syncNowTxtLater.setVisibility(View.GONE);
                             syncNowTxtBack.setVisibility(View.VISIBLE);
+                            new MissingTopicsTask().execute();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -63,6 +63,7 @@ import com.mivonia.consumer.ui.model.DidYouKnow;
 import com.mivonia.consumer.ui.model.TopicSync;
 import com.mivonia.consumer.ui.news.NewsFragment;
 import com.mivonia.consumer.ui.otherlanuguages.AppListFragement;
+import com.mivonia.consumer.ui.quickfacts.QuickFactsTopicsFragment;
 import com.mivonia.consumer.ui.quickfacts.QuickfactsSectionFragment;
 import com.mivonia.consumer.ui.resources.Resource3DModelDetail;
 import com.mivonia.consumer.ui.resources.ResourceFragment;
@@ -336,6 +337,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                                 getFragmentManager().beginTransaction().replace(R.id.container_fragment,
                                         topicsFragment, "ChapterFragment").commit();
+                            } else if (searchVal.equalsIgnoreCase("QuickFactsTopics")) {
+                                QuickFactsTopicsFragment quickFactsTopicsFragment = new QuickFactsTopicsFragment();
+                                quickFactsTopicsFragment.setArguments(extras);
+                                getFragmentManager().beginTransaction().replace(R.id.container_fragment, quickFactsTopicsFragment).commit();
                             } else if (searchVal.equalsIgnoreCase("videos")) {
                                 VideoPlayFragment videosFragment = new VideoPlayFragment();
                                 videosFragment.setArguments(extras);

@@ -330,6 +330,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 Bundle bundle = new Bundle();
                 bundle.putString("SearchActivity", "faq");
                 intent.putExtras(bundle);
+                StorageUtil.getInstance(getActivity()).setBoolean("insie", true);
                 getActivity().startActivity(intent);
             }
         };
@@ -360,6 +361,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 Bundle bundle = new Bundle();
                 bundle.putString("SearchActivity", "faq");
                 intent.putExtras(bundle);
+                StorageUtil.getInstance(getActivity()).setBoolean("insie", true);
                 getActivity().startActivity(intent);
             }
         };
@@ -578,6 +580,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     suggestionLayout.setVisibility(View.GONE);
                     result_layout.setVisibility(View.GONE);
                     searchResultNotFound.setVisibility(View.VISIBLE);
+                    suggestions.addAll(Collections.nCopies(5, " "));
                 } else {
                     // The suggestion row is hidden when the exact query is itself one of the
                     // suggestions.

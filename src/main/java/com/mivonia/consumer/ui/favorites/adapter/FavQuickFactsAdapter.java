@@ -279,7 +279,7 @@ public class FavQuickFactsAdapter extends RecyclerView.Adapter<FavQuickFactsAdap
                         // The favorite lists are saved even when nothing was removed.
                         favMedStore.putListString("quickfactsTopicUrl_fav", favMedUrlList);
                         favMedStore.putListString("quickfactsTopicName_fav", favMedItemList);
-                        favMedStore.putListString("medicalSectionName_fav", favMedSectionList);
+                        favMedStore.putListString("quickfactsSectionName_fav", favMedSectionList);
                         favMedStore.putListString("quickfactsChapterName_fav", favMedChapterList);
 
                         notifyDataSetChanged();

@@ -337,9 +337,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                     recyclerAdapterStore.setString("HomeFav", "HomeFav");
                     recyclerAdapterStore.setString("Home", "HomePage");
                     try {
-                        // This branch builds bundle1. The bundle recorded after the chain is
-                        // therefore the one created above, holding only fragmentName.
-                        Bundle bundle1 = new Bundle();
+                        // bundle1 is the bundle recorded after the chain, so Next reopens this
+                        // pronunciation with its arguments.
+                        Bundle bundle1 = bundle;
                         bundle1.putString("audioName", recyclerAdapterShortcut_TopicList.get(recyclerAdapterPos));
                         bundle1.putString("audioPath", recyclerAdapterShortcut_UrlList.get(recyclerAdapterPos));
                         String description = recyclerAdapterShortcut_ChapterList.get(recyclerAdapterPos);
