@@ -41,6 +41,8 @@ public class AppRunner {
 
     @Test
     public void run() {
+        TestSupport.server();
+        TestSupport.freeSpace();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);

@@ -1,0 +1,2 @@
+var appDetail = "Min"
+var ThemeStatus = "Light"
