@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -34,20 +35,32 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the stand-in server (once per test run) and makes Retrofit deliver its callbacks on the
-     * main thread, as it does on a phone: Retrofit picks its Android platform only under Dalvik.
+     * Starts the stand-in server at the port of Configuration.BASE_URL (once per test run; a
+     * server that another Robolectric sandbox started is stopped first), resets what tests change
+     * on it, and makes Retrofit deliver its callbacks on the main thread, as it does on a phone:
+     * Retrofit picks its Android platform only under Dalvik.
      */
     public static StandInServer server() {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
             Class.forName("retrofit2.Platform", true, TestSupport.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
+            Object previous = System.getProperties().get(StandInServer.class.getName());
+            if (!(previous instanceof StandInServer)) {
+                if (previous != null) previous.getClass().getMethod("stop").invoke(previous);
+                previous = new StandInServer(URI.create(Configuration.BASE_URL).getPort(),
+                        new File("src/main/content"), new File("stubs/standin/data"));
+                System.getProperties().put(StandInServer.class.getName(), previous);
+            }
+            StandInServer server = (StandInServer) previous;
+            server.setTopicSync("2023-11-02", false);
+            server.setAppVersion("1.0");
+            return server;
+        } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         } finally {
             System.setProperty("java.vm.name", vm);
         }
-        return StandInServer.start();
     }
 
     /** Gives the device free space (Robolectric reports none), as DownloadActivity checks for 200 MB. */
