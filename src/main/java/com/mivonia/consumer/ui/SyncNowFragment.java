@@ -57,6 +57,7 @@ public class SyncNowFragment extends Fragment implements View.OnClickListener {
     private ConsumerApplication syncNowApplication;
     private StorageUtil syncNowStore;
     private String syncNowLastUpdatedDate;
+    private String syncNowServerDate;
     private TextView syncNowTxtTitle, syncNowTxtLastUpdatedOn, syncNowTxtProceed, syncNowTxtBack, syncNowTxtLater, syncNowTextView;
     private String syncNowParentTitle = "";
     private boolean isMissingTopicAvailable=false;
@@ -251,7 +252,7 @@ public class SyncNowFragment extends Fragment implements View.OnClickListener {
 
                             }
                             else if (Integer.valueOf(newdate1) > Integer.valueOf(syncNowLastUpdatedDate)) {
-
+                                syncNowServerDate = newdate1;
 
                                 syncNowTxtTitle.setVisibility(View.VISIBLE);
                                 syncNowTxtLastUpdatedOn.setVisibility(View.VISIBLE);
@@ -552,6 +553,7 @@ public class SyncNowFragment extends Fragment implements View.OnClickListener {
                     syncNowNotificationIntent.putExtra("FromSyncNow", true);
                     // Stays false unless MissingTopicsTask has run and found missing topics.
                     syncNowNotificationIntent.putExtra("isMissingTopicAvailable",isMissingTopicAvailable);
+                    syncNowNotificationIntent.putExtra("TopicSyncDate", syncNowServerDate);
                     startActivity(syncNowNotificationIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
