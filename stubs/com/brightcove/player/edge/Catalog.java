@@ -2,8 +2,9 @@
 // findVideoByID asks a playback service for the video's renditions:
 //   GET <PLAYBACK_HOST>playback/v1/accounts/<accountId>/videos/<videoId>, header BCOV-Policy: <policyKey>
 //   -> {"poster": "...", "sources": [{"src": "...", "container": "MP4", "size": 123}]}
-// and calls onVideo on the main thread. The host is the stand-in server on this machine. A failed
-// lookup is only logged: the app's onError handlers always throw.
+// and calls onVideo on the main thread; when the lookup fails, onError with the error's message (an
+// error answer carries [{"error_code": "...", "message": "..."}]) on the main thread. The host is the app's server
+// (Configuration.BASE_URL), here the stand-in server on this machine.
 package com.brightcove.player.edge;
 
 import android.os.Handler;
@@ -16,7 +17,9 @@ import com.brightcove.player.model.Source;
 import com.brightcove.player.model.SourceCollection;
 import com.brightcove.player.model.Video;
 import com.google.gson.Gson;
+import com.mivonia.consumer.config.Configuration;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
@@ -32,7 +35,7 @@ import java.util.Set;
 
 public class Catalog {
     private static final String TAG = "Catalog";
-    private static final String PLAYBACK_HOST = "http://127.0.0.1:8089/";
+    private static final String PLAYBACK_HOST = Configuration.BASE_URL;
 
     private final String accountId;
     private final String policyKey;
@@ -54,8 +57,14 @@ public class Catalog {
                             listener.onVideo(video);
                         }
                     });
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     Log.e(TAG, "Video lookup failed for " + videoId, e);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onError(String.valueOf(e.getMessage()));
+                        }
+                    });
                 }
             }
         }).start();
@@ -66,6 +75,14 @@ public class Catalog {
                 + "/videos/" + URLEncoder.encode(videoId, "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestProperty("BCOV-Policy", policyKey);
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            try (Reader reader = new InputStreamReader(connection.getErrorStream(), "UTF-8")) {
+                PlaybackError[] errors = new Gson().fromJson(reader, PlaybackError[].class);
+                throw new IOException(errors[0].message);
+            } finally {
+                connection.disconnect();
+            }
+        }
         try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
             PlaybackResponse response = new Gson().fromJson(reader, PlaybackResponse.class);
             Map<DeliveryType, SourceCollection> collections = new EnumMap<>(DeliveryType.class);
@@ -91,6 +108,10 @@ public class Catalog {
     private static class PlaybackResponse {
         String poster;
         List<PlaybackSource> sources;
+    }
+
+    private static class PlaybackError {
+        String message;
     }
 
     private static class PlaybackSource {
