@@ -43,6 +43,7 @@ public class AppRunner {
     public void run() {
         TestSupport.server();
         TestSupport.freeSpace();
+        TestSupport.mediaPlayer();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);

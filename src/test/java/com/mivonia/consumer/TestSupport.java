@@ -6,7 +6,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -95,6 +97,17 @@ public final class TestSupport {
         store.setString("ImageDefault", "ImagesOnline");
         store.setString("LastUpdatedDate", "20231102");
         store.setString("appDetailText", "\"Min\"");
+    }
+
+    /**
+     * Makes Robolectric's MediaPlayer act as the device's player: it takes any source as a
+     * one-second video, and a new player ignores the start() that the video screens' onResume calls
+     * before a source is set (Robolectric's would fail for want of media info, so each new player
+     * gets a placeholder one; the source the app sets replaces it).
+     */
+    public static void mediaPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("none")));
     }
 
     /** Runs the main looper and lets background work go on until the condition holds (at most 20 s). */
