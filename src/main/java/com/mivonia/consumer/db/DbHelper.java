@@ -156,8 +156,10 @@ public class DbHelper extends SQLiteOpenHelper {
                 new String[]{title, "Images", "Figures", "3D Models"});
     }
 
-    /** Records an opened topic at the end of the recent list. */
+    /** Records an opened topic at the end of the recent list, dropping its older entry. */
     public void insertRecentTopic(String topicName, String topicId, String sectionName, String chapterName) {
+        getWritableDatabase().execSQL("DELETE FROM " + TABLE_RECENT + " WHERE topicId IS ? AND topicName IS ?",
+                new Object[]{topicId, topicName});
         ContentValues values = new ContentValues();
         values.put("topicName", topicName);
         values.put("topicId", topicId);
