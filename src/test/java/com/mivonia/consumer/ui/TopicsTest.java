@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class TopicsTest {
         store = StorageUtil.getInstance(home);
     }
 
-    /** Home > Medical Topics > section > chapter > topic page; favourite keys; recent topics and Clear. */
+    /** Home > Medical Topics > section > chapter > topic page; breadcrumb; favourite keys; recent topics and Clear. */
     @Test
     public void medicalTopicOpensFromHomeTileAndIsRecorded() {
         click(R.id.mTvCmTopics);
@@ -68,6 +67,11 @@ public class TopicsTest {
         assertTrue(top() instanceof TopicsFragment);
         assertTrue(url().endsWith("/consumer_folder/high-blood-pressure.html"));
         assertEquals("High Blood Pressure", ((TextView) home.findViewById(R.id.toolbartext)).getText().toString());
+        home.findViewById(R.id.toolbartext).performClick();
+        idle();
+        AlertDialog crumbs = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Blood Pressure Disorders", crumbs.getListView().getAdapter().getItem(2).toString());
+        crumbs.dismiss();
 
         click(R.id.mTvTopicFavorite);
         assertEquals(Arrays.asList("High Blood Pressure"), store.getListString("medicalTopicName_fav"));
