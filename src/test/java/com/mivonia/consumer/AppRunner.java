@@ -144,7 +144,8 @@ public class AppRunner {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            // the last child is drawn on top, as a page added over another is
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 View found = find(((ViewGroup) view).getChildAt(i), what);
                 if (found != null) return found;
             }
