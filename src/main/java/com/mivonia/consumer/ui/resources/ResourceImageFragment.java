@@ -289,7 +289,7 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                         for (String title : mResource) {
                             List<MediaResponse> childBean = new ArrayList<>();
                             for (MediaResponse mChildVal : resImgMediaList) {
-                                if (mChildVal.getTag().equals(title)) {
+                                if (Splitter.on("|").splitToList(mChildVal.getTag()).contains(title)) {
                                     childBean.add(mChildVal);
                                 }
                             }

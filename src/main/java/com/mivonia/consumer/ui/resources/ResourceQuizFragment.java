@@ -314,10 +314,8 @@ public class ResourceQuizFragment extends Fragment implements View.OnClickListen
                     for (String resHeader : listResourceTitles) {
                         List<MediaResponse> resTime = new ArrayList<>();
                         for (MediaResponse resource : resQuizList) {
-                            // Children are matched against the whole tag with case-sensitive
-                            // equals. An item lands only under a header exactly equal to its full
-                            // tag.
-                            if (resHeader.equals(resource.getTag())) {
+                            // An item lands under each header that is one of its "|" tags.
+                            if (resource.getTag() != null && Splitter.on("|").splitToList(resource.getTag()).contains(resHeader)) {
                                 resTime.add(resource);
                             }
                         }
@@ -358,7 +356,7 @@ public class ResourceQuizFragment extends Fragment implements View.OnClickListen
                         for (String resHeader : listResourceTitles) {
                             List<MediaResponse> resTime = new ArrayList<>();
                             for (MediaResponse resource : resQuizList) {
-                                if (resHeader.equals(resource.getTag())) {
+                                if (resource.getTag() != null && Splitter.on("|").splitToList(resource.getTag()).contains(resHeader)) {
                                     resTime.add(resource);
                                 }
                             }
