@@ -137,7 +137,7 @@ public class CommonWebView extends Fragment implements View.OnClickListener {
             }
         } else if (id == R.id.mIvLcAbout) {
             Bundle bundle = new Bundle();
-            bundle.putString("nextFragment", "CommonWebView");
+            bundle.putString("nextFragment", "");
             AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
             aboutHomeFragment.setArguments(bundle);
             getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment")

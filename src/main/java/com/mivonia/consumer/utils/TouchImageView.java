@@ -77,7 +77,7 @@ public class TouchImageView extends ImageView {
         }
     }
 
-    public void resetZoom() {
+    private void resetZoom() {
         zoom = 1f;
         setScaleType(ScaleType.FIT_CENTER);
     }
