@@ -201,6 +201,8 @@ public class FeatureGuideActivity extends AppCompatActivity implements View.OnCl
     private Runnable runnable=new Runnable() {
         @Override
         public void run() {
+            // Stops the chain once the tour has been left by Skip, Next or an earlier run.
+            if (isFinishing()) return;
             // For example, on page 3 it moves to 4 and schedules the next run. On page 5 it
             // computes 6, which is not below the count of 6, so the tour ends.
             int currentPage=featureGuideViewPager.getCurrentItem();
