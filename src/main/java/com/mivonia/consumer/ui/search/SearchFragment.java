@@ -784,6 +784,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         recentTopics = new ArrayList(new LinkedHashSet(recentTopics));
         Collections.reverse(recentTopics);
         recentTopicAdapter.updateData(recentTopics);
+        overlayLayout.setVisibility(recentTopics.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
 
