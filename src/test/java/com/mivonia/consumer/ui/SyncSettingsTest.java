@@ -166,6 +166,8 @@ public class SyncSettingsTest {
         press(home.getString(R.string.did_you_know_settings), AlertDialog.BUTTON_POSITIVE);
         assertFalse(store.getBoolean("did_you_know_enable"));
 
+        // night mode recreates every AppCompat activity still alive, video screens of earlier tests too
+        TestSupport.mediaPlayer();
         try {
             settings.getView().findViewById(R.id.switch_darkmode_setting).performClick();
             assertTrue(store.getBoolean("dark_mode_enabled"));
