@@ -721,7 +721,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         addToBackStack("favorites").commit();
 
             } else if (currentFragment.equals("favoriteQuickFactsFragment")) {
-                List<String> medTopicFav = homeStore.getListString("medicalTopicName_fav");
+                List<String> medTopicFav = homeStore.getListString("quickfactsTopicName_fav");
                 if (homeCount != medTopicFav.size()) {
                     FavQuickFactsFragment.favMedBundle = null;
                 }

@@ -150,7 +150,7 @@ public class FavQuickFactsAdapter extends RecyclerView.Adapter<FavQuickFactsAdap
                     try {
                         favMedContext.getFragmentManager().beginTransaction()
                                 .add(R.id.container_fragment, topicsFragment, "TopicFragment")
-                                .addToBackStack("favoriteMedicalFragment").commit();
+                                .addToBackStack("favoriteQuickFactsFragment").commit();
 
                     } catch (Exception e) {
                         e.printStackTrace();
