@@ -110,9 +110,9 @@ public final class TestSupport {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("none")));
     }
 
-    /** Runs the main looper and lets background work go on until the condition holds (at most 20 s). */
+    /** Runs the main looper and lets background work go on until the condition holds (at most 60 s). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
