@@ -30,7 +30,7 @@ import java.util.List;
  * Lists video favorites ("videos…_fav", three parallel lists), as FavoriteResourcesAdapter does for
  * resources. A row opens VideoPlayFragment, the icon toggles a shortcut (section and chapter are
  * the category, so the shortcut list routes it to the player) and a swipe deletes after
- * confirmation.
+ * confirmation. FavoriteNewsAdapter lists news favorites the same way under "news…_fav".
  */
 public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAdapter.ItemViewHolder> implements ItemTouchHelperAdapter {
 
@@ -40,9 +40,18 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
     private final StorageUtil favVideoStore;
     private final boolean favVideoPin;
     private final FavVideosFragment favVideosFragment;
+    private final String favVideoKey;
 
     public FavoriteVideosAdapter(Activity context, FavVideosFragment favVideosFragment, List<String> itemName, List<String> itemUrl, List<String> categoryName, boolean pin) {
+        this(context, favVideosFragment, itemName, itemUrl, categoryName, pin, "videos");
+    }
+
+    /**
+     * @param key the prefix of the three favorite lists ("videos" for "videosTopicName_fav"...)
+     */
+    FavoriteVideosAdapter(Activity context, FavVideosFragment favVideosFragment, List<String> itemName, List<String> itemUrl, List<String> categoryName, boolean pin, String key) {
         this.favVideosFragment = favVideosFragment;
+        favVideoKey = key;
         favVideoItemList = itemName;
         favVideoUrlList = itemUrl;
         favVideoCategoryList = categoryName;
@@ -105,24 +114,9 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
             holder.mLlTopic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The player is added over this list, which is hidden from accessibility
-                    // services meanwhile (VideoPlayFragment restores it).
-                    FavVideosFragment.getFavVideoNext().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-                    FavVideosFragment.getFavVideoOrders().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                     int selectedPos = holder.getAdapterPosition();
                     favVideoStore.setInt("visited", selectedPos);
-                    favVideoStore.setString("HomeFav", "VideosFavorite");
-
-                    Bundle args = new Bundle();
-                    args.putString("videoResponse", favVideoItemList.get(selectedPos));
-                    args.putString("path", favVideoUrlList.get(selectedPos));
-                    args.putString("mVideoURL", favVideoUrlList.get(selectedPos));
-                    // Kept so the fragment's Next can reopen the last video played.
-                    FavVideosFragment.favVideoBundle = args;
-
-                    VideoPlayFragment videoPlayFragment = new VideoPlayFragment();
-                    videoPlayFragment.setArguments(args);
-                    favVideoContext.getFragmentManager().beginTransaction().add(R.id.container_fragment, videoPlayFragment).addToBackStack("favoriteVideosFragment").commit();
+                    openItem(favVideoContext, favVideoStore, favVideoItemList.get(selectedPos), favVideoUrlList.get(selectedPos));
                 }
             });
 
@@ -148,6 +142,35 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                 }
             });
         }
+    }
+
+    /**
+     * Opens a video over this list, which is hidden from accessibility services meanwhile
+     * (VideoPlayFragment restores it).
+     */
+    void openItem(Activity context, StorageUtil store, String name, String url) {
+        FavVideosFragment.getFavVideoNext().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        FavVideosFragment.getFavVideoOrders().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        store.setString("HomeFav", "VideosFavorite");
+
+        Bundle args = new Bundle();
+        args.putString("videoResponse", name);
+        args.putString("path", url);
+        args.putString("mVideoURL", url);
+        // Kept so the fragment's Next can reopen the last video played.
+        FavVideosFragment.favVideoBundle = args;
+
+        VideoPlayFragment videoPlayFragment = new VideoPlayFragment();
+        videoPlayFragment.setArguments(args);
+        context.getFragmentManager().beginTransaction().add(R.id.container_fragment, videoPlayFragment).addToBackStack("favoriteVideosFragment").commit();
+    }
+
+    /**
+     * The last video opened was deleted, so its bundle and Next go.
+     */
+    void forgetVisited() {
+        FavVideosFragment.favVideoBundle = null;
+        FavVideosFragment.getFavVideoNext().setVisibility(View.GONE);
     }
 
     /**
@@ -191,17 +214,15 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                             favVideoUrlList.remove(position);
                             favVideoItemList.remove(position);
                             favVideoCategoryList.remove(position);
-                            favVideoStore.putListString("videosTopicUrl_fav", favVideoUrlList);
-                            favVideoStore.putListString("videosTopicName_fav", favVideoItemList);
-                            favVideoStore.putListString("videosCategoryName_fav", favVideoCategoryList);
+                            favVideoStore.putListString(favVideoKey + "TopicUrl_fav", favVideoUrlList);
+                            favVideoStore.putListString(favVideoKey + "TopicName_fav", favVideoItemList);
+                            favVideoStore.putListString(favVideoKey + "CategoryName_fav", favVideoCategoryList);
                         }
                         notifyDataSetChanged();
                         dialog.dismiss();
                         HomeActivity.homeCount = favVideoItemList.size();
-                        // The deleted row was the one last opened, so its bundle and Next go.
                         if (position == favVideoStore.getInt("visited")) {
-                            FavVideosFragment.favVideoBundle = null;
-                            FavVideosFragment.getFavVideoNext().setVisibility(View.GONE);
+                            forgetVisited();
                         }
                     }
                 }).show();
