@@ -2,6 +2,7 @@ package com.mivonia.consumer.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
@@ -165,7 +168,7 @@ public class AboutTest {
         assertEquals(home.getResources().getStringArray(R.array.editorial_header).length, board.getChildCount());
     }
 
-    /** The drawer's other-language apps (their rows open nothing: see the report). */
+    /** The drawer's other-language apps (their rows open nothing: see the report); Back leaves without an exception. */
     @Test
     public void otherLanguagesListsTheApps() {
         NavigationView drawer = home.findViewById(R.id.nav_view3);
@@ -176,5 +179,15 @@ public class AboutTest {
         RecyclerView related = home.findViewById(R.id.relatedapps_recyclerview);
         RecyclerView languages = home.findViewById(R.id.otherlanguages_recyclerview);
         assertArrayEquals(new int[]{10, 5}, new int[]{related.getAdapter().getItemCount(), languages.getAdapter().getItemCount()});
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            back();
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("Exception"));
+        assertEquals("", ((TextView) home.findViewById(R.id.toolbartext)).getText().toString());
     }
 }

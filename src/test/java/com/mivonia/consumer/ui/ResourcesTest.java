@@ -341,6 +341,10 @@ public class ResourcesTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Healthyliving.html"));
+        home.onBackPressed();
+        TestSupport.waitFor(() -> top() instanceof ResourceFragment);
+        open(top().getView().findViewById(R.id.mIvBmbNext), CommonWebView.class);
+        assertEquals("Healthy Living", toolbar());
     }
 
     @Test

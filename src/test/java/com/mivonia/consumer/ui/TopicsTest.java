@@ -55,7 +55,7 @@ public class TopicsTest {
         store = StorageUtil.getInstance(home);
     }
 
-    /** Home > Medical Topics > section > chapter > topic page; breadcrumb; favourite keys; recent topics and Clear. */
+    /** Home > Medical Topics > section > chapter > topic page; breadcrumb; favourite keys; recent topics and Clear; Back to Home. */
     @Test
     public void medicalTopicOpensFromHomeTileAndIsRecorded() {
         click(R.id.mTvCmTopics);
@@ -94,6 +94,9 @@ public class TopicsTest {
         idle();
         assertTrue(new DbHelper(home).getRecentTopicData().isEmpty());
         assertFalse(home.findViewById(R.id.overlayLayout).isShown());
+        home.onBackPressed();
+        idle();
+        assertEquals("", ((TextView) home.findViewById(R.id.toolbartext)).getText().toString());
     }
 
     /** A reopened topic moves to the top of the recent list and shows once. */

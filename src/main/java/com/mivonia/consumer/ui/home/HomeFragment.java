@@ -289,6 +289,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             mSearch.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_large, 0, 0, 0);
                             toolbar.getMenu().clear();
                             textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.homelogo, 0, 0);
+                            textView.setText("");
                             // Favorites are re-read from storage each time rather than taken from
                             // the fields, since another screen may have changed them.
                             favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);

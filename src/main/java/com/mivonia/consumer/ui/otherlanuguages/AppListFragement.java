@@ -42,6 +42,7 @@ public class AppListFragement extends Fragment implements View.OnClickListener {
         // The toolbar belongs to the host activity, not this fragment's layout, so it is looked up
         // through getActivity().
         textView = (TextView) getActivity().findViewById(R.id.toolbartext);
+        mStore = StorageUtil.getInstance(getActivity().getApplicationContext());
         textView.setText(R.string.other_languages);
         // This description is built from settings plus header and replaces the one onAttach set.
         textView.setContentDescription(getString(R.string.settings) + getString(R.string.header));

@@ -1054,9 +1054,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
                     String data = new File(filePath.getAbsolutePath(), "Healthyliving.html").getAbsolutePath();
                     bundle.putString("commonUrl", data);
                     CommonWebView commonWebView = new CommonWebView();
-                    // The "parent" title passed here is not the same string the tap branch passes
-                    // for this section.
-                    bundle.putString("parent", "HealthyLiving");
+                    bundle.putString("parent", "Healthy Living");
                     bundle.putBoolean("isshareIconEnable", true);
                     commonWebView.setArguments(bundle);
                     getActivity().getFragmentManager().beginTransaction().addToBackStack("resourceFragment").add(R.id.container_fragment, commonWebView).commit();
