@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,11 +22,13 @@ import com.mivonia.consumer.R;
 import com.mivonia.consumer.TestSupport;
 import com.mivonia.consumer.config.Configuration;
 import com.mivonia.consumer.ui.home.HomeActivity;
+import com.mivonia.consumer.ui.medicaltopics.TopicsFragment;
 import com.mivonia.consumer.ui.video.VideoFragment;
 import com.mivonia.consumer.ui.video.VideoPlayFragment;
 import com.mivonia.consumer.ui.video.VideoTopicActivity;
 import com.mivonia.consumer.utils.StorageUtil;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -124,14 +128,25 @@ public class VideoTest {
         assertTrue(store.getListString("videosTopicName_fav").isEmpty());
     }
 
+    /** The asthma page's video link starts VideoTopicActivity, which plays the named video. */
     @Test
-    public void videoTopicActivityPlaysTheNamedVideo() {
+    public void topicPageVideoLinkPlaysTheNamedVideo() throws Exception {
         store.setString("videoAccId", server.getAccountId());
         store.setString("videoPolicyKey", server.getPolicyKey());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTopicActivity.class)
-                .putExtra("videoName", "How Asthma Narrows the Airways");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TopicsFragment topic = new TopicsFragment();
+        topic.setArguments(new Bundle());
+        topic.getArguments().putString("topicId", "asthma");
+        home.getFragmentManager().beginTransaction().replace(R.id.container_fragment, topic).commit();
+        TestSupport.waitFor(() -> topic.topicWebView != null);
+        File page = new File(ConsumerApplication.getFilesDirectory(), Configuration.VERSION2 + "/asthma.html");
+        String link = FileUtils.readFileToString(page, StandardCharsets.UTF_8).replaceAll("(?s).*href=\"(video:[^\"]*)\".*", "$1");
+        shadowOf(topic.topicWebView).getWebViewClient().shouldOverrideUrlLoading(topic.topicWebView, link);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoTopicActivity.class.getName(), intent.getComponent().getClassName());
         VideoTopicActivity activity = Robolectric.buildActivity(VideoTopicActivity.class, intent).setup().get();
         assertEquals("How Asthma Narrows the Airways", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.txt_description)).getText().toString().startsWith("During an asthma attack"));
         MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
         // As the catalog reports it: this screen has no https rewrite.
         DataSource expected = source(Configuration.BASE_URL + "videos/1000000000002-360.mp4");

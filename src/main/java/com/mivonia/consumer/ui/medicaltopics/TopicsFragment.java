@@ -29,6 +29,7 @@ import com.mivonia.consumer.ui.about.AboutHomeFragment;
 import com.mivonia.consumer.ui.home.HomeActivity;
 import com.mivonia.consumer.ui.model.Chapters;
 import com.mivonia.consumer.ui.tab.TabMainFragment;
+import com.mivonia.consumer.ui.video.VideoTopicActivity;
 import com.mivonia.consumer.utils.StorageUtil;
 
 import java.io.File;
@@ -106,7 +107,7 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Settings and link handling shared by the four topic pages: local pages open in place, web
-     * links only after confirmation.
+     * links only after confirmation, video:<URL-encoded name in videos.json> in VideoTopicActivity.
      */
     @SuppressLint("SetJavaScriptEnabled")
     public static void setWebView(final WebView webView) {
@@ -118,6 +119,11 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+                if (url.startsWith("video:")) {
+                    view.getContext().startActivity(new Intent(view.getContext(), VideoTopicActivity.class)
+                            .putExtra("videoName", Uri.decode(url.substring("video:".length()))));
+                    return true;
+                }
                 if (!url.startsWith("http")) {
                     return false;
                 }
