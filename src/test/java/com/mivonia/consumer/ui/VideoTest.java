@@ -59,6 +59,8 @@ public class VideoTest {
         TestSupport.installContent();
         store = StorageUtil.getInstance(RuntimeEnvironment.getApplication());
         TestSupport.mediaPlayer();
+        // the player an earlier test left would pass for this test's until its page opens
+        VideoPlayFragment.videoPlayMediaPlayer = null;
     }
 
     /** Home > Videos, then a tap on the first video: the list covers itself and the player opens. */
