@@ -201,7 +201,10 @@ public class AppRunner {
                 if (started.getComponent() != null) start(started);
                 else System.out.println("(intent for another app: " + started + ")");
             }
-            activities.removeIf(a -> a.get().isFinishing() || a.get().isDestroyed());
+            activities.removeIf(a -> {
+                if (a.get().isFinishing() && !a.get().isDestroyed()) a.pause().stop().destroy();
+                return a.get().isFinishing() || a.get().isDestroyed();
+            });
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
