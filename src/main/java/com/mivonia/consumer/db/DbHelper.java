@@ -67,10 +67,11 @@ public class DbHelper extends SQLiteOpenHelper {
         for (int i = 0; i < SEARCH_COLUMNS.length; i++) {
             sql.append(i == 0 ? "?" : ", ?");
         }
+        SQLiteStatement statement = null;
         db.beginTransaction();
         try {
             db.delete(TABLE_SEARCH, null, null);
-            SQLiteStatement statement = db.compileStatement(sql.append(")").toString());
+            statement = db.compileStatement(sql.append(")").toString());
             for (SearchContentResponse c : contents) {
                 String[] values = {c.getIntKeywordMatch(), c.getSectionId(), c.getSectionTitle(),
                         c.getChapterId(), c.getChapterTitle(), c.getTopicId(), c.getKeywords(),
@@ -94,6 +95,9 @@ public class DbHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             return true;
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             db.endTransaction();
         }
     }
