@@ -391,6 +391,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         }
         if (downloadStore != null) {
             downloadStore.setBoolean("DownloadCompleted", false);
+            downloadStore.setBoolean("UnZipstarted", false);
         }
         if (isPermissionsGranted()) {
             ConnectionDetector connectionDetector = new ConnectionDetector(getApplicationContext());
@@ -461,13 +462,12 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnSsTryAgain:
                 // Stored sizes and availableSpace are both in MB. The shortfall shown in the
-                // dialog uses the size fields, which are set only by syncContentSize in this
-                // instance.
+                // dialog uses the stored sizes.
                 if (downloadStore.getString("ImageDefault").equalsIgnoreCase("ImagesOnline")) {
                     if (downloadStore.getInt("imageonlineContentSize") < availableSpace) {
                         callTryAgain("ImagesOnline");
                     } else {
-                        contentSize = imageonlineContentSize - availableSpace;
+                        contentSize = downloadStore.getInt("imageonlineContentSize") - availableSpace;
                         SpaceAlertDialog(contentSize);
                     }
 
@@ -475,7 +475,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     if (downloadStore.getInt("fullcontentsize") < availableSpace) {
                         callTryAgain("ImagesOnDevice");
                     } else {
-                        contentSize = fullcontentsize - availableSpace;
+                        contentSize = downloadStore.getInt("fullcontentsize") - availableSpace;
                         SpaceAlertDialog(contentSize);
                     }
 
@@ -484,7 +484,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     if (downloadStore.getInt("fullcontentsize") < availableSpace) {
                         callTryAgain("ImagesOnDevice");
                     } else {
-                        contentSize = fullcontentsize - availableSpace;
+                        contentSize = downloadStore.getInt("fullcontentsize") - availableSpace;
                         SpaceAlertDialog(contentSize);
                     }
 
@@ -497,7 +497,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     }else if (downloadStore.getInt("fullcontentsize") < availableSpace) {
                         callTryAgain("ImagesOnDevice");
                     } else {
-                        contentSize = fullcontentsize - availableSpace;
+                        contentSize = downloadStore.getInt("fullcontentsize") - availableSpace;
                         SpaceAlertDialog(contentSize);
                     }
                 }
@@ -644,7 +644,6 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                             fos.write(buffer, 0, buffersize);
                         }
                         io.closeEntry();
-                        downloadStore.setBoolean("unzipcompleted", true);
                     } catch (Exception e) {
                         if (targetDirectory.exists()) {
                             deleteRecursive(targetDirectory);
@@ -653,6 +652,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                             downloadStore.setBoolean("DownloadCompleted", false);
                         }
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         fos.close();
                     }
@@ -725,7 +725,6 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                            fos.write(buffer, 0, buffersize);
                        }
                        io.closeEntry();
-                       downloadStore.setBoolean("unzipcompleted", true);
                    } catch (Exception e) {
                        if (targetDirectory.exists()) {
                            deleteRecursive(targetDirectory);
@@ -734,10 +733,12 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                            downloadStore.setBoolean("DownloadCompleted", false);
                        }
                        e.printStackTrace();
+                       throw e;
                    } finally {
                        fos.close();
                    }
                }
+               downloadStore.setBoolean("unzipcompleted", true);
            } catch (Exception e) {
                File targetDirectory = new File(targetDir);
                if (targetDirectory.exists()) {
@@ -825,7 +826,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             downloadProgressBar.setVisibility(View.VISIBLE);
             downloadProgressBar.setProgress(0);
             downloadProgressBar.setIndeterminate(false);
-            // Set before any work. From here on, onResume no longer restarts a download, and
+            // Set before any work. From here until a new download starts, onResume no longer restarts a download, and
             // callTryAgain() resumes this unzip instead.
             downloadStore.setBoolean("UnZipstarted", true);
             mTvDownloadingMessage.setText(R.string.initializing);
@@ -862,6 +863,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     } else if (onlineMediaZip.equalsIgnoreCase("ImagesFigureOnly")) {
                         downloadStore.setBoolean("ContentSettings", false);
                         downloadDownloadTask.unzip(outputDirectory.getAbsolutePath() + "/" + "MSDConsumerImages.zip", outputDirectory1.getAbsolutePath() + "/");
+                        isError = downloadDownloadTask.isError;
                         downloadStore.setString("appDetailText", "\"Full\"");
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
                         downloadStore.setString("ImgFig", "ShowToast");
@@ -901,7 +903,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         FileUtils.appDetailjsFileCreation(getApplicationContext());
                         isError=searchContent();
                     } else {
-                        new ZipInputStream(new FileInputStream(outputDirectory.getAbsolutePath() + "/" + "MSDConsumerMinTopics.zip"));
+                        new ZipInputStream(new FileInputStream(outputDirectory.getAbsolutePath() + "/" + "MSDConsumerMinTopics.zip")).close();
                         unzip1(outputDirectory.getAbsolutePath() + "/" + "MSDConsumerMinTopics.zip", outputDirectory1.getAbsolutePath() + "/");
                         isError = searchContent();
                     }
@@ -913,8 +915,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     }
                 }
                 // searchContent returns true on failure, so isError is false only when the search
-                // index was built. The ImagesFigureOnly branch never calls it, so that branch
-                // always reaches here with isError false unless an exception was thrown.
+                // index was built. The ImagesFigureOnly branch never calls it and takes isError
+                // from its extraction instead.
                 if (!isError) {
                     downloadStore.setBoolean("unzipcompleted", true);
                     downloadStore.setBoolean("UnzipUpdatedContent", false);
@@ -1046,7 +1048,13 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                                     "MSDConsumerImages.zip", "");
                         } else {
                             contentSize = imgfigOnlyContentSize - availableSpace;
-                            SpaceAlertDialog(contentSize);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SpaceAlertDialog(contentSize);
+                                }
+                            });
+                            isError = true;
                         }
                     }
                 }
@@ -1136,6 +1144,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                             }
                             isError = true;
                             e.printStackTrace();
+                            throw e;
                         } finally {
                             fos.close();
                         }
@@ -1473,7 +1482,12 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 setprogress(ar.get(i)+10);
                 try {
                     Thread.sleep(3000);
-                    mTvDownloadingMessage.setText(R.string.initializing);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mTvDownloadingMessage.setText(R.string.initializing);
+                        }
+                    });
                 }catch (InterruptedException e){
                     e.printStackTrace();
                 }
