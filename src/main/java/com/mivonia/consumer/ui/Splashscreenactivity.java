@@ -15,6 +15,9 @@ import com.mivonia.consumer.utils.StorageUtil;
 
 public class Splashscreenactivity extends Activity {
 
+    private final Handler mHandler = new Handler();
+    private Runnable mNextPageRunnable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,12 +39,19 @@ public class Splashscreenactivity extends Activity {
         }
 
         // Keeps the splash visible for 2000 ms, then always opens DownloadGuideActivity.
-        new Handler().postDelayed(new Runnable() {
+        mNextPageRunnable = new Runnable() {
             public void run() {
                moveNextPage(DownloadGuideActivity.class);
             }
-        }, 2000);
+        };
+        mHandler.postDelayed(mNextPageRunnable, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mNextPageRunnable);
+        super.onDestroy();
     }
 
     private void moveNextPage(Class<? extends Activity> mNextActivity){
