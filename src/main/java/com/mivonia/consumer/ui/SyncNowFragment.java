@@ -144,9 +144,12 @@ public class SyncNowFragment extends Fragment implements View.OnClickListener {
                 @SuppressLint("SimpleDateFormat")
                 @Override
                 public void onResponse(Call<TopicSync> call, Response<TopicSync> response) {
-                    // Retrofit also delivers HTTP error statuses here, where body() is null. The
-                    // resulting NullPointerException is caught below, so a server error looks like
-                    // "up to date" rather than reaching onFailure.
+                    // Retrofit also delivers HTTP error statuses here, where body() is null. Those
+                    // are handed to onFailure so the error page is shown.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new Exception(String.valueOf(response.code())));
+                        return;
+                    }
                     TopicSync syncNowTopicSync = response.body();
                     try {
                         String serverDateAndTime = syncNowTopicSync.getTopicSyncDate();
@@ -281,6 +284,9 @@ public class SyncNowFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
 
+                        if (syncNowBarLayout != null && syncNowBarLayout.getVisibility() == View.VISIBLE) {
+                            syncNowBarLayout.setVisibility(View.GONE);
+                        }
                         syncNowTxtTitle.setVisibility(View.VISIBLE);
                         syncNowTxtLastUpdatedOn.setVisibility(View.VISIBLE);
                         syncNowTxtProceed.setVisibility(View.GONE);
