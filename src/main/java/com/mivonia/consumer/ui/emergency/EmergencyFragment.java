@@ -79,6 +79,23 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
         return emergRootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static views are released only while they still belong to this instance's view.
+        if (emergRootView != null) {
+            if (emergenciesListView == emergRootView.findViewById(R.id.emergency_list)) {
+                emergenciesListView = null;
+            }
+            if (mLvInjury == emergRootView.findViewById(R.id.injury_list)) {
+                mLvInjury = null;
+            }
+            if (emergNext == emergRootView.findViewById(R.id.mIvBmbNext)) {
+                emergNext = null;
+            }
+        }
+    }
+
     private void setOnClickListner() {
         emergenciesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
