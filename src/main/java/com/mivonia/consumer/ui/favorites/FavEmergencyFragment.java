@@ -291,6 +291,19 @@ public class FavEmergencyFragment extends Fragment implements View.OnClickListen
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favEmgRootView != null) {
+            if (favEmgOrders == favEmgRootView.findViewById(R.id.listview)) {
+                favEmgOrders = null;
+            }
+            if (favEmgNext == favEmgRootView.findViewById(R.id.mIvBmbNext)) {
+                favEmgNext = null;
+            }
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         try {
