@@ -198,6 +198,17 @@ public class FavSymptomsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mLvOrders != null && mLvOrders == mRootView.findViewById(R.id.listview)) {
+            mLvOrders = null;
+        }
+        if (ivBmNext != null && ivBmNext == mRootView.findViewById(R.id.mIvBmbNext)) {
+            ivBmNext = null;
+        }
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The current toolbar title is saved before it is overwritten, so onDetach can restore it.
@@ -231,7 +242,7 @@ public class FavSymptomsFragment extends Fragment {
                 mStore.setBoolean("AboutClicked", false);
                 if (parentTitle.equalsIgnoreCase(getString(R.string.favourites))) {
                     textView.setText(getString(R.string.symptomsfavorites));
-                    textView.setContentDescription(getString(R.string.favourites) + getString(R.string.header));
+                    textView.setContentDescription(getString(R.string.symptomsfavorites) + getString(R.string.header));
                 } else {
                     textView.setText(parentTitle);
                     textView.setContentDescription(parentTitle + getString(R.string.header));
