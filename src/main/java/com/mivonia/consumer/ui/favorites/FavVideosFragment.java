@@ -139,6 +139,17 @@ public class FavVideosFragment extends Fragment implements View.OnClickListener 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favVideoOrders != null && favVideoOrders == favVideoRootView.findViewById(R.id.listview)) {
+            favVideoOrders = null;
+        }
+        if (favVideoNext != null && favVideoNext == favVideoRootView.findViewById(R.id.mIvBmbNext)) {
+            favVideoNext = null;
+        }
+    }
+
     /*** Method to get the current toolbar text as the parent title*/
     @Override
     public void onAttach(Activity activity) {
@@ -173,7 +184,7 @@ public class FavVideosFragment extends Fragment implements View.OnClickListener 
                 // instead.
                 if (favVideoParentTitle.equalsIgnoreCase(getString(R.string.favourites))) {
                     favVideoTextView.setText(getString(R.string.videofavorites));
-                    favVideoTextView.setContentDescription(getString(R.string.favourites) + getString(R.string.header));
+                    favVideoTextView.setContentDescription(getString(R.string.videofavorites) + getString(R.string.header));
                 } else {
                     favVideoTextView.setText(favVideoParentTitle);
                     favVideoTextView.setContentDescription(favVideoParentTitle + getString(R.string.header));
