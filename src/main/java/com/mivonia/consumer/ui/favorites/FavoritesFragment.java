@@ -442,6 +442,24 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener, 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drop the static view references only if they still belong to this instance's layout.
+        if (favRootView != null && favNext == favRootView.findViewById(R.id.mIvBmbNext)) {
+            favRecyclerView = null;
+            favRelativeLayout = null;
+            favResources = null;
+            favVideos = null;
+            favNews = null;
+            favSymptoms = null;
+            favEmerg = null;
+            mRlquickfacts = null;
+            favNext = null;
+            favoritesNext = null;
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
 
