@@ -94,7 +94,7 @@ public class FavEmergenciesAdapter extends RecyclerView.Adapter<FavEmergenciesAd
         }
         holder.mTopicName.setText(favEmergItemList.get(favEmergPosition));
         holder.mSectionName.setText(favEmergSectionList.get(favEmergPosition));
-        holder.mChapterName.setText(favEmergItemList.get(favEmergPosition));
+        holder.mChapterName.setText(favEmergChapterList.get(favEmergPosition));
 
         // Shortcut membership is keyed by topic name, not URL, so two topics with the same name
         // share one shortcut state.
@@ -119,8 +119,6 @@ public class FavEmergenciesAdapter extends RecyclerView.Adapter<FavEmergenciesAd
                         // the row after earlier removals shifted the list.
                         int position = holder.getAdapterPosition();
                         int visitedPosition = holder.getAdapterPosition();
-                        // onItemDismiss compares the deleted row against this saved index to
-                        // decide whether to drop the saved bundle.
                         favEmergStore.setInt("visited", visitedPosition);
                         favEmergStore.setString("HomeFav", "EmergFavorite");
                         String injuryName = favEmergItemList.get(position);
@@ -231,7 +229,12 @@ public class FavEmergenciesAdapter extends RecyclerView.Adapter<FavEmergenciesAd
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface paramDialogInterface, int which) {
-
+                        boolean opened = FavEmergencyFragment.favEmgBundle != null && loc < favEmergUrlList.size()
+                                && favEmergUrlList.get(loc).equals(FavEmergencyFragment.favEmgBundle.getString("injuryId"));
+                        favEmergShortcut_TopicList = favEmergStore.getListString("medicalTopicName_shortcuts");
+                        favEmergShortcut_UrlList = favEmergStore.getListString("medicalTopicUrl_shortcuts");
+                        favEmergShortcut_SectionList = favEmergStore.getListString("medicalSectionName_shortcuts");
+                        favEmergShortcut_ChapterList = favEmergStore.getListString("medicalChapterName_shortcuts");
                         // loc may be stale by the time the dialog is answered, so it is
                         // bounds-checked before use.
                         if (loc < favEmergItemList.size() && favEmergShortcut_TopicList.size() != 0) {
@@ -285,10 +288,9 @@ public class FavEmergenciesAdapter extends RecyclerView.Adapter<FavEmergenciesAd
                         paramDialogInterface.dismiss();
                         // Keeps the home screen's count equal to the favourites left.
                         HomeActivity.homeCount = favEmergItemList.size();
-                        int visitedPosition = favEmergStore.getInt("visited");
-                        // If the deleted row was the last one opened, the saved bundle would point
+                        // If the deleted row is the one Next reopens, the saved bundle would point
                         // to a removed topic, so it is cleared and the Next control hidden.
-                        if (loc == visitedPosition) {
+                        if (opened) {
                             FavEmergencyFragment.favEmgBundle = null;
                             FavEmergencyFragment.getFavEmgNext().setVisibility(View.GONE);
                         }
