@@ -43,7 +43,6 @@ public class FavQuickFactsAdapter extends RecyclerView.Adapter<FavQuickFactsAdap
     private Activity favMedContext;
     private String favMedTopic;
     private int favMedPosition;
-    private int favMedVisited;
     private StorageUtil favMedStore;
     private FavQuickFactsFragment favMedicaltopicsFragment;
     private boolean favMedPin;
@@ -119,8 +118,6 @@ public class FavQuickFactsAdapter extends RecyclerView.Adapter<FavQuickFactsAdap
                     FavQuickFactsFragment.getFavMedNext().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
                     int recycler_position = holder.getAdapterPosition();
-                    // The opened row index is saved so a later delete of that same row can clear
-                    // the saved bundle and the next control.
                     favMedStore.setInt("visited", recycler_position);
 
                     String findPrePinned = "";
@@ -230,8 +227,14 @@ public class FavQuickFactsAdapter extends RecyclerView.Adapter<FavQuickFactsAdap
                 }).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        boolean opened = FavQuickFactsFragment.favMedBundle != null && location < favMedItemList.size()
+                                && favMedItemList.get(location).equals(FavQuickFactsFragment.favMedBundle.getString("PrePinnedTitle"));
                         // Shortcut cleanup must run before the favorite lists shrink, because it
                         // looks up the shortcut by the item stored at this location.
+                        favMedShortcut_TopicList = favMedStore.getListString("medicalTopicName_shortcuts");
+                        favMedShortcut_UrlList = favMedStore.getListString("medicalTopicUrl_shortcuts");
+                        favMedShortcut_SectionList = favMedStore.getListString("medicalSectionName_shortcuts");
+                        favMedShortcut_ChapterList = favMedStore.getListString("medicalChapterName_shortcuts");
                         if (location < favMedItemList.size() && favMedShortcut_TopicList.size() != 0) {
                             int topicNameIndex = favMedShortcut_TopicList.indexOf(favMedItemList.get(location));
                             int pinnedCount = favMedStore.getInt("pinnedCount");
@@ -285,11 +288,10 @@ public class FavQuickFactsAdapter extends RecyclerView.Adapter<FavQuickFactsAdap
                         notifyDataSetChanged();
                         // Keeps the home screen count equal to the remaining favorites.
                         HomeActivity.homeCount = favMedItemList.size();
-                        favMedVisited = favMedStore.getInt("visited");
 
-                        // Positions are compared, not items, so the check only holds if the list
-                        // has not shifted since the row was opened.
-                        if (location == favMedVisited) {
+                        // The item is compared, not its position, so a shifted list or another
+                        // list's saved position cannot clear the wrong bundle.
+                        if (opened) {
                             FavQuickFactsFragment.favMedBundle = null;
                             FavQuickFactsFragment.getFavMedNext().setVisibility(View.GONE);
                         }
