@@ -197,10 +197,13 @@ public class FavSymptomsAdapter extends RecyclerView.Adapter<FavSymptomsAdapter.
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface paramDialogInterface, int which) {
+                        boolean opened = FavSymptomsFragment.bundle != null && loc < favSymUrlList.size()
+                                && favSymUrlList.get(loc).equals(FavSymptomsFragment.bundle.getString("symptoms_id"));
                         if (loc < favSymItemList.size()) {
                             String name = favSymItemList.get(loc);
                             // A deleted favourite also loses its shortcut and any Home slot that
                             // holds it.
+                            loadShortcuts();
                             int position = favSymShortcut_TopicList.indexOf(name);
                             if (position != -1) {
                                 removeShortcut(position);
@@ -227,7 +230,7 @@ public class FavSymptomsAdapter extends RecyclerView.Adapter<FavSymptomsAdapter.
                         paramDialogInterface.dismiss();
                         HomeActivity.homeCount = favSymItemList.size();
                         // The saved bundle of a deleted row is dropped and Next hidden.
-                        if (loc == favSymStore.getInt("visited")) {
+                        if (opened) {
                             FavSymptomsFragment.bundle = null;
                             FavSymptomsFragment.getIvBmNext().setVisibility(View.GONE);
                         }
