@@ -46,7 +46,6 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
     private List<String> favMedShortcut_ChapterList;
     private boolean favMedPin;
     private int favMedPosition;
-    private int favMedVisited;
 
     /**
      * The lists are kept by reference, so removals in onItemDismiss also change the caller's
@@ -118,8 +117,6 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
                     FavMedicaltopicsFragment.getFavMedNext().
                             setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
-                    // This stores the opened row's position. onItemDismiss compares it with the
-                    // deleted position to decide whether to clear the saved bundle.
                     int adapterPosition = holder.getAdapterPosition();
                     favMedStore.setInt("visited", adapterPosition);
 
@@ -234,7 +231,12 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
                 }).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                boolean opened = FavMedicaltopicsFragment.favMedBundle != null && loc < favMedItemList.size()
+                        && favMedItemList.get(loc).equals(FavMedicaltopicsFragment.favMedBundle.getString("PrePinnedTitle"));
+                favMedShortcut_TopicList = favMedStore.getListString("medicalTopicName_shortcuts");
+                favMedShortcut_UrlList = favMedStore.getListString("medicalTopicUrl_shortcuts");
+                favMedShortcut_SectionList = favMedStore.getListString("medicalSectionName_shortcuts");
+                favMedShortcut_ChapterList = favMedStore.getListString("medicalChapterName_shortcuts");
                 // The loc guard covers a list that changed while the dialog was open. Skipping an
                 // empty shortcut list avoids a lookup that cannot match.
                 if (loc < favMedItemList.size() && favMedShortcut_TopicList.size() != 0) {
@@ -283,11 +285,9 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
 
                 notifyDataSetChanged();
                 HomeActivity.homeCount = favMedItemList.size();
-                favMedVisited = favMedStore.getInt("visited");
-                // If the deleted position is the one last opened, the saved bundle is cleared and
-                // the next view is hidden. The comparison uses positions, so it also matches a
-                // later favorite that shifted into that slot.
-                if (loc == favMedVisited) {
+                // If the deleted favorite is the one the saved bundle opens, the bundle is cleared
+                // and the next view hidden. The item is compared, not its position.
+                if (opened) {
                     FavMedicaltopicsFragment.favMedBundle = null;
                     FavMedicaltopicsFragment.getFavMedNext().setVisibility(View.GONE);
                 }
