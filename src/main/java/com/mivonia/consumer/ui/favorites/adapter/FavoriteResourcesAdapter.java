@@ -157,8 +157,6 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
 
 
                     int selectedPos = holder.getAdapterPosition();
-                    // The opened row's position is stored so that deleting that same row later can
-                    // clear favResBundle and hide the next view.
                     favResStore.setInt("visited", selectedPos);
 
                     String mediaResponse;
@@ -262,7 +260,7 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                             args.putString("audioName", favResItemList.get(favResPosition));
                             args.putString("audioPath", favResUrlList.get(favResPosition));
 
-                            args.putString("next", "Audios");
+                            args.putString("next", "Audio");
 
                             favResStore.setString("HomeFav", "AudioFavorite");
                             String desc = favResCategoryList.get(favResPosition);
@@ -275,6 +273,7 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                             }
 
                             args.putString("description", desc);
+                            FavResourcesFragment.favResBundle = args;
                             mDetailFragment = new ResourceAudioDetailFragment();
                             mDetailFragment.setArguments(args);
                             FragmentManager fragmentManager = favResContext.getFragmentManager();
@@ -289,7 +288,8 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                         Bundle args = new Bundle();
                         args.putString("3DModelResponse", mediaResponse);
                         args.putString("3DModel_name", favResItemList.get(favResPosition));
-                        args.putString("next", "Res3DModel");
+                        args.putString("next", "3D Models");
+                        FavResourcesFragment.favResBundle = args;
                         obj_3DModelDetail.setArguments(args);
 
                         try {
@@ -432,10 +432,22 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                 })
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        // The row is the opened one when the saved bundle holds its URL, under
+                        // whichever key its category uses.
+                        boolean opened = false;
+                        if (FavResourcesFragment.favResBundle != null && position < favResUrlList.size()) {
+                            for (String key : FavResourcesFragment.favResBundle.keySet()) {
+                                opened |= favResUrlList.get(position).equals(FavResourcesFragment.favResBundle.get(key));
+                            }
+                        }
 
                         // Shortcut cleanup runs before the favorite is removed, because it looks
                         // the name up at this position. The size check skips it when the position
                         // no longer exists or there are no shortcuts.
+                        favResShortcut_TopicList = favResStore.getListString("medicalTopicName_shortcuts");
+                        favResShortcut_UrlList = favResStore.getListString("medicalTopicUrl_shortcuts");
+                        favResShortcut_SectionList = favResStore.getListString("medicalSectionName_shortcuts");
+                        favResShortcut_ChapterList = favResStore.getListString("medicalChapterName_shortcuts");
                         if (position < favResItemList.size() && favResShortcut_TopicList.size() != 0) {
                             int shortcutposition = favResShortcut_TopicList.indexOf(favResItemList.get(position));
                             int pinnedPosition = favResStore.getInt("pinnedCount");
@@ -493,10 +505,9 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                         dialog.dismiss();
                         // The home screen count is updated to the number of favorites left.
                         HomeActivity.homeCount = favResItemList.size();
-                        int visitedPosition = favResStore.getInt("visited");
-                        // The deleted row was the one last opened, so its saved bundle and the
+                        // The deleted row was the one the saved bundle opens, so the bundle and the
                         // next view are dropped.
-                        if (position == visitedPosition) {
+                        if (opened) {
                             FavResourcesFragment.favResBundle = null;
                             FavResourcesFragment.getFavResNext().setVisibility(View.GONE);
                         }
