@@ -49,4 +49,10 @@ public class FavoriteNewsAdapter extends FavoriteVideosAdapter {
         FavNewsFragment.favNewsBundle = null;
         FavNewsFragment.getFavNewsNext().setVisibility(View.GONE);
     }
+
+    @Override
+    boolean isOpened(String name, String url) {
+        Bundle opened = FavNewsFragment.favNewsBundle;
+        return opened != null && name.equals(opened.getString("mediaName")) && url.equals(opened.getSerializable("mediaResponse"));
+    }
 }

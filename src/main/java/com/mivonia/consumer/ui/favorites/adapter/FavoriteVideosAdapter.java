@@ -174,6 +174,14 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
     }
 
     /**
+     * Whether the row is the video that Next reopens.
+     */
+    boolean isOpened(String name, String url) {
+        Bundle opened = FavVideosFragment.favVideoBundle;
+        return opened != null && name.equals(opened.getString("videoResponse")) && url.equals(opened.getString("mVideoURL"));
+    }
+
+    /**
      * Reordering is not supported, so dragging changes nothing.
      */
     @Override
@@ -195,9 +203,12 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                 })
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        boolean visited = false;
                         if (position < favVideoItemList.size()) {
                             String name = favVideoItemList.get(position);
+                            visited = isOpened(name, favVideoUrlList.get(position));
                             // The favorite's shortcut and any Home slot holding it go too.
+                            loadShortcuts();
                             int shortcutposition = favVideoShortcut_TopicList.indexOf(name);
                             if (shortcutposition != -1) {
                                 removeShortcut(shortcutposition);
@@ -221,7 +232,7 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                         notifyDataSetChanged();
                         dialog.dismiss();
                         HomeActivity.homeCount = favVideoItemList.size();
-                        if (position == favVideoStore.getInt("visited")) {
+                        if (visited) {
                             forgetVisited();
                         }
                     }
