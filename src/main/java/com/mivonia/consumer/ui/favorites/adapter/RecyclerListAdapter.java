@@ -503,7 +503,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             // When the tapped row is the last one, partition yields a single chunk
                             // and there is no chunk 1 to append.
                             if ((recyclerAdapterPos + 1) != recyclerAdapterShortcut_UrlList.size())
-                                tempAllListUrl.addAll(tempListUrl.get(1));
+                                tempAllListUrl.addAll(recyclerAdapterShortcut_UrlList.subList(recyclerAdapterPos + 1, recyclerAdapterShortcut_UrlList.size()));
                             recyclerAdapterStore.putListString("medicalTopicUrl_shortcuts", tempAllListUrl);
                             tempAllListUrl.clear();
 
@@ -515,7 +515,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             // All four rewrites compare against the URL list's size, so the four
                             // lists must stay the same length.
                             if (tempListTopic.size() > 1 && (recyclerAdapterPos + 1) != recyclerAdapterShortcut_UrlList.size())
-                                tempAllListTopic.addAll(tempListTopic.get(1));
+                                tempAllListTopic.addAll(recyclerAdapterShortcut_TopicList.subList(recyclerAdapterPos + 1, recyclerAdapterShortcut_TopicList.size()));
                             recyclerAdapterStore.putListString("medicalTopicName_shortcuts", tempAllListTopic);
                             tempAllListTopic.clear();
 
@@ -525,7 +525,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             Collections.rotate(tempListSection.get(0), 1);
                             tempAllListSection.addAll(tempListSection.get(0));
                             if ((recyclerAdapterPos + 1) != recyclerAdapterShortcut_UrlList.size())
-                                tempAllListSection.addAll(tempListSection.get(1));
+                                tempAllListSection.addAll(recyclerAdapterShortcut_SectionList.subList(recyclerAdapterPos + 1, recyclerAdapterShortcut_SectionList.size()));
                             recyclerAdapterStore.putListString("medicalSectionName_shortcuts", tempAllListSection);
                             tempAllListSection.clear();
 
@@ -535,7 +535,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             Collections.rotate(tempListchapter.get(0), 1);
                             tempAllListchapter.addAll(tempListchapter.get(0));
                             if ((recyclerAdapterPos + 1) != recyclerAdapterShortcut_UrlList.size())
-                                tempAllListchapter.addAll(tempListchapter.get(1));
+                                tempAllListchapter.addAll(recyclerAdapterShortcut_ChapterList.subList(recyclerAdapterPos + 1, recyclerAdapterShortcut_ChapterList.size()));
                             recyclerAdapterStore.putListString("medicalChapterName_shortcuts", tempAllListchapter);
                             tempAllListchapter.clear();
 
