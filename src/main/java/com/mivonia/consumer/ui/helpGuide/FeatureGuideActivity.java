@@ -153,10 +153,12 @@ public class FeatureGuideActivity extends AppCompatActivity implements View.OnCl
                 switch (position) {
                     case 0:
                         view.setBackgroundResource(R.drawable.fguide1);
-                        // The auto-advance chain starts when page 0's view is created. Each run of
-                        // the runnable schedules the next one.
-                        handler= new Handler();
-                        handler.postDelayed(runnable,7000);
+                        // The auto-advance chain starts the first time page 0's view is created.
+                        // Each run of the runnable schedules the next one.
+                        if (handler == null) {
+                            handler= new Handler();
+                            handler.postDelayed(runnable,7000);
+                        }
                         break;
                     case 1:
                         view.setBackgroundResource(R.drawable.fguide2);
@@ -220,6 +222,23 @@ public class FeatureGuideActivity extends AppCompatActivity implements View.OnCl
             }
         }
     };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable,7000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
 
     @Override
     public void onClick(View view) {
