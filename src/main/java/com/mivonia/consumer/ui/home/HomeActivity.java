@@ -33,6 +33,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.mivonia.consumer.ConsumerApplication;
 import com.mivonia.consumer.R;
@@ -1912,8 +1913,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             File rootFile = new File(mfile.getAbsolutePath(), "Json");
             File didYouKnowFile = new File(rootFile.getAbsolutePath(), "Didyouknowlist.json");
             String fileName = didYouKnowFile.getAbsolutePath();
+            BufferedReader bufferedReader = null;
             try {
-                BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName));
+                bufferedReader = new BufferedReader(new FileReader(fileName));
                 Type listType =
                         new TypeToken<ArrayList<DidYouKnow>>() {
                         }.getType();
@@ -1923,7 +1925,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 if (today == null) {
                     today = dateFormat.format(new Date());
                 }
-                for (int i = 0; i < arrayList.size(); i++) {
+                for (int i = 0; arrayList != null && i < arrayList.size(); i++) {
                     DidYouKnow mDidYouKnow = arrayList.get(i);
                     // Only index 5 to 9 of each entry date is compared; for a value shaped
                     // yyyy-MM-dd that is the MM-dd part, matching dateFormat. Each date therefore
@@ -1934,6 +1936,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return null;
