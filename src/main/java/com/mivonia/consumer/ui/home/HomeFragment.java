@@ -87,6 +87,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private ImageView mIvFavoriteItem1, mIvFavoriteItem2;
     private LinearLayout mErrorPage;
     private View mHomeFragRootView;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
     private List<String> favorite_SymptomTopicList, favorite_SymptomChapterList;
     private ConsumerApplication application;
     TextView app_text, app_update_txt, content_text, content_update_txt, sync_text, sync_update_txt;
@@ -106,6 +107,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         initListeners();
         contentCheck();
         return mHomeFragRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
     }
 
     // Collects shared helpers and views and wires the clicks handled by onClick(). The toolbar is
@@ -273,16 +280,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // Refreshes the home header and both favorite slots whenever the back stack becomes empty,
         // because favorites may have been set or deleted on other screens while they were shown.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onBackStackChanged() {
                 try {
 
 
-                    // The listener stays registered on the manager, and getFragmentManager()
-                    // returns null once this fragment is detached, so the check guards late
-                    // callbacks.
+                    // getFragmentManager() returns null once this fragment is detached, so the
+                    // check guards late callbacks.
                     if (getFragmentManager() != null) {
                         if (getFragmentManager().getBackStackEntryCount() == 0) {
                             mSearch.setText("");
@@ -334,7 +340,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener);
         mFavoriteItem1.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint("SetTextI18n")
