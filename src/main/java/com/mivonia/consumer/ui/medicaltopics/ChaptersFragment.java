@@ -129,6 +129,7 @@ public class ChaptersFragment extends Fragment implements View.OnClickListener {
                             bundle.putString("topicName", chapters.getTitle());
                             bundle.putString("topicId", topicId);
                             chapNextFragmentBundle = bundle;
+                            chapNextFragment = "";
                             fragInstance.setArguments(bundle);
                             StorageUtil.getInstance(getActivity()).setString("topicName", chapters.getTitle());
                             StorageUtil.getInstance(getActivity()).setString("topicId", topicId);
@@ -183,6 +184,8 @@ public class ChaptersFragment extends Fragment implements View.OnClickListener {
                         // Only the child position is set here. The parent position is whatever the
                         // last group click or getChapterList stored.
                         TopicsFragment.mChapterChildPosition = childPosition;
+                        chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         TopicsFragment fragInstance = new TopicsFragment();
                         Bundle bundle = new Bundle();
                         chapStore.setString("HeaderName", chapSectionName);
@@ -252,7 +255,7 @@ public class ChaptersFragment extends Fragment implements View.OnClickListener {
         }
         // Expands the chapter named in the arguments. The title match is exact and case-sensitive.
         // The position is also stored as last expanded, so the next expansion collapses it.
-        if (chapterName != null) {
+        if (chapterName != null && chapListDataHeader != null) {
             int count = 0;
             for (Chapters chap : chapListDataHeader) {
                 if (chap.getTitle().equals(chapterName)) break;
@@ -421,8 +424,6 @@ public class ChaptersFragment extends Fragment implements View.OnClickListener {
                     chapTextView.setText(getString(R.string.medical_topics));
                     chapTextView.setContentDescription(getString(R.string.medical_topics) + getString(R.string.header));
                 }
-                chapTextView.setText(getString(R.string.medical_topics));
-                chapTextView.setContentDescription(getString(R.string.medical_topics) + getString(R.string.header));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -490,11 +491,15 @@ public class ChaptersFragment extends Fragment implements View.OnClickListener {
                         getFragmentManager().beginTransaction().add(R.id.container_fragment, instance, "AboutHomeFragment").addToBackStack("chapterFragment").commit();
                     } else {
                         if (chapNextFragmentBundle != null) {
+                            chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                            chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                             TopicsFragment fragInstance = new TopicsFragment();
                             fragInstance.setArguments(chapNextFragmentBundle);
                             getActivity().getFragmentManager().beginTransaction().add(R.id.container_fragment, fragInstance, "TopicFragment").addToBackStack("chapterFragment").commit();
                         } else {
                             if (SectionFragment.nextTopicBundle != null) {
+                                chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                                chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                                 TopicsFragment fragInstance = new TopicsFragment();
                                 fragInstance.setArguments(SectionFragment.nextTopicBundle);
                                 try {
