@@ -62,6 +62,7 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
 	private RelativeLayout overlayLayout;
 	private RecyclerView recyclerViewRecentTopics;
 	RecentTopicAdapter recentTopicAdapter;
+	private RecentTopicAdapter.OnItemClickListener recentTopicClickListener;
 	private List<RecentTopic> recentTopics;
 
 	// Last opened destination, reopened by the "next" button
@@ -216,7 +217,7 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
 				overlayLayout.setVisibility(View.VISIBLE);
 			}
 
-			recentTopicAdapter.setOnItemClickListener(new RecentTopicAdapter.OnItemClickListener() {
+			recentTopicClickListener = new RecentTopicAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(RecentTopic item) {
 					TopicsFragment topicFragment = new TopicsFragment();
@@ -244,7 +245,8 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
 
 				}
 
-			});
+			};
+			recentTopicAdapter.setOnItemClickListener(recentTopicClickListener);
 
 			recyclerViewRecentTopics.setAdapter(recentTopicAdapter);
 
@@ -256,6 +258,19 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (sectionRootView != null) {
+			if (mLvSections == sectionRootView.findViewById(R.id.medical_list)) {
+				mLvSections = null;
+			}
+			if (sectionNext == sectionRootView.findViewById(R.id.mIvBmbNext)) {
+				sectionNext = null;
+			}
 		}
 	}
 
@@ -277,6 +292,8 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
 			Collections.reverse(recentTopics);
 			recyclerViewRecentTopics.setLayoutManager(new LinearLayoutManager(getActivity()));
 			recentTopicAdapter = new RecentTopicAdapter(recentTopics);
+			recentTopicAdapter.setOnItemClickListener(recentTopicClickListener);
+			recyclerViewRecentTopics.setAdapter(recentTopicAdapter);
 			if(recentTopicAdapter.getItemCount() == 0) {
 				overlayLayout.setVisibility(View.GONE);
 			} else {
