@@ -18,11 +18,11 @@ import java.util.List;
 public class RecentTopicAdapter extends RecyclerView.Adapter<RecentTopicAdapter.RecentTopicViewHolder> {
 
     /**
-     * Static so the static RecentTopicViewHolder can reach them. Every adapter instance shares one
-     * list and one listener, and the last one constructed or set wins.
+     * The list is static and shared by every adapter instance; the last one constructed wins.
+     * The listener belongs to each adapter instance and is reached by its RecentTopicViewHolder.
      */
     private static List<RecentTopic> recentTopics;
-    private static OnItemClickListener listener;
+    private OnItemClickListener listener;
 
     public RecentTopicAdapter(List<RecentTopic> recentTopics) {
         // Keeps the caller's list itself; updateData later clears and refills this same list.
@@ -55,10 +55,10 @@ public class RecentTopicAdapter extends RecyclerView.Adapter<RecentTopicAdapter.
 
     // Setter method for listener
     public void setOnItemClickListener(OnItemClickListener listener) {
-        RecentTopicAdapter.listener = listener;
+        this.listener = listener;
     }
 
-    public static class RecentTopicViewHolder extends RecyclerView.ViewHolder {
+    public class RecentTopicViewHolder extends RecyclerView.ViewHolder {
         private TextView RecyclerTopic;
 
         public RecentTopicViewHolder(View itemView) {
