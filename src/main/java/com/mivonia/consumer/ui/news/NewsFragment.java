@@ -620,6 +620,17 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (newsFragRootView != null && newsFragListView == newsFragRootView.findViewById(R.id.mNlListView)) {
+      newsFragListView = null;
+    }
+    if (newsFragRootView != null && newsFragNext == newsFragRootView.findViewById(R.id.mIvBmbNext)) {
+      newsFragNext = null;
+    }
+  }
+
+  @Override
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.mIvLcAbout:
