@@ -64,9 +64,12 @@ public class NewsAdapter extends ArrayAdapter<NewsMediaResponse> {
         // The title is parsed as HTML, so tags and entities render instead of showing literally.
         viewHolder.mName.setText(Html.fromHtml(newsMediaResponse.getTitle()));
 
-        // A row with no image URL starts no load.
+        // A row with no image URL starts no load, and any earlier load and image on the row are cleared.
         if (newsMediaResponse.getImageUrl() != null) {
             loadImage(newsMediaResponse.getImageUrl(), viewHolder);
+        } else {
+            Picasso.with(newsAdapterContext).cancelRequest(viewHolder.ivImage);
+            viewHolder.ivImage.setImageDrawable(null);
         }
         return convertView;
     }
