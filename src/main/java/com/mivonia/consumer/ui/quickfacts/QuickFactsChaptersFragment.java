@@ -133,6 +133,8 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                             //Save the bundle to start the fragment again.
                             chapNextFragmentBundle = bundle;
                             chaptersFragment.setArguments(bundle);
+                            //Set the fragment to display the topic content.
+                            chapNextFragment = "";
                             getActivity().getFragmentManager().beginTransaction()
                                     .add(R.id.container_fragment, chaptersFragment, "ChapterFragment")
                                     .addToBackStack("chapterFragment")
@@ -197,6 +199,8 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                         // chapter is open. The chapter position was set by the preceding group
                         // click.
                         QuickFactsTopicsFragment.mChapterChildPosition = childPosition;
+                        chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         final QuickFactsTopicsFragment chaptersFragment = new QuickFactsTopicsFragment();
 
                         final Bundle bundle = new Bundle();
@@ -211,7 +215,7 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                         chapNextFragment = "";
                         StorageUtil.getInstance(getActivity()).setString("topicNameQ", topics.getTitle());
                         StorageUtil.getInstance(getActivity()).setString("topicIdQ", topicId);
-                        StorageUtil.getInstance(getActivity()).setString("ChapterNameQ", chapterName);
+                        StorageUtil.getInstance(getActivity()).setString("ChapterNameQ", chapListDataHeader.get(groupPosition).getTitle());
                         getActivity().getFragmentManager()
                                 .beginTransaction()
                                 .add(R.id.container_fragment, chaptersFragment, "TopicFragment")
@@ -636,6 +640,8 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                                 .addToBackStack("chapterFragment")
                                 .commit();
                     } else if (chapNextFragmentBundle != null) {
+                        chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         final QuickFactsTopicsFragment chaptersFragment = new QuickFactsTopicsFragment();
                         chaptersFragment.setArguments(chapNextFragmentBundle);
                         getActivity().getFragmentManager().beginTransaction()
@@ -643,6 +649,8 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                                 .addToBackStack("chapterFragment")
                                 .commit();
                     } else if (QuickfactsSectionFragment.nextTopicBundle != null) {
+                        chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+                        chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         final QuickFactsTopicsFragment chaptersFragment = new QuickFactsTopicsFragment();
                         chaptersFragment.setArguments(QuickfactsSectionFragment.nextTopicBundle);
                         try {
