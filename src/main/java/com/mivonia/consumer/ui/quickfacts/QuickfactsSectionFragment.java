@@ -235,6 +235,17 @@ public class QuickfactsSectionFragment extends Fragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sectionRootView != null && mLvSections != null && mLvSections == sectionRootView.findViewById(R.id.medical_list)) {
+            mLvSections = null;
+        }
+        if (sectionRootView != null && sectionNext != null && sectionNext == sectionRootView.findViewById(R.id.mIvBmbNext)) {
+            sectionNext = null;
+        }
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The current toolbar title is saved before initialization replaces it, so that onDetach
