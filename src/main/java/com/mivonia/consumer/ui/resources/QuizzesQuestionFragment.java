@@ -370,11 +370,14 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
         String domainName = "";
         try {
             // URLDecoder turns "%20" and "+" into spaces, so "Heart%20Attack" becomes "Heart
-            // Attack" before it is sent as the topic name. If the decoding exception is thrown,
-            // the name stays "".
+            // Attack" before it is sent as the topic name. If the encoding is unsupported, the
+            // name stays "". A malformed escape sequence keeps the title as it is.
             domainName = URLDecoder.decode(quizQuesTitle, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Log.w("EXCEPTION",e);
+        } catch (IllegalArgumentException e) {
+            Log.w("EXCEPTION",e);
+            domainName = quizQuesTitle;
         }
         // The connection can drop between the caller's check and this one, so this method handles
         // the offline case again.
