@@ -372,9 +372,9 @@ public class Resource3DModelDetail extends Fragment implements OnClickListener {
                     if (webView.canGoForward()) {
                         ivBmNext.setVisibility(View.VISIBLE);
                     }
-                    // Returning true cancels every link navigation inside the page, so the WebView
-                    // stays on the url loaded here. Only the forward button is refreshed.
-                    return true;
+                    // Returning false lets the WebView load link navigation inside the page itself,
+                    // so its history grows. Only the forward button is refreshed here.
+                    return false;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return true;
