@@ -185,6 +185,10 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
         super.onDestroy();
         if (audioDetailMediaPlayer != null && audioDetailMediaPlayer.isPlaying())
             audioDetailMediaPlayer.stop();
+        if (audioDetailMediaPlayer != null) {
+            audioDetailMediaPlayer.release();
+            audioDetailMediaPlayer = null;
+        }
     }
 
     @Override
