@@ -659,7 +659,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.mTvCmQuickFacts) {
             mStore.setString("ResourceClicked", "ResQuickFacts");
 
-            mTvFrImages.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+            mTvCmQuickFacts.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             resNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
             QuickfactsSectionFragment mResourceQuickfactsFragment = new QuickfactsSectionFragment();
@@ -833,7 +833,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
             if (resNextFragment.equals("QuickFactsFragment")) {
                 mStore.setString("ResourceClicked", "ResQuickFacts");
 
-                resFigures.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                mTvCmQuickFacts.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
                 resNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
@@ -889,6 +889,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                return;
             }
             if (resNextFragment.equals("WeightMeasureFragment")) {
                 bundle = new Bundle();
@@ -1062,9 +1063,8 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            // This check tests the same string as the Medical Terms check above. Both run when
-            // resNextFragment is "MedicalTermFragment", because the earlier branch leaves the
-            // value unchanged.
+            // This check tests the same string as the Medical Terms check above. It is not reached
+            // for "MedicalTermFragment", because the earlier branch returns after it runs.
             if (resNextFragment.equals("MedicalTermFragment")) {
 
                 bundle = new Bundle();
