@@ -188,6 +188,7 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
             resImgSpinner = resImgRootView.findViewById(R.id.tvTitle);
             // The first entry is the spinner's starting selection, so the list first appears
             // grouped by section.
+            resImgSpinnerVal.clear();
             resImgSpinnerVal.add(getString(R.string.bysection));
             resImgSpinnerVal.add(getString(R.string.byname));
             createSpinner(resImgSpinner, resImgSpinnerVal);
@@ -236,7 +237,7 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                     String tagName = response.getTag();
                     // List contains keeps first-seen order and drops duplicates before sorting;
                     // the cost grows with the square of the item count.
-                    if (!mSection.contains(tagName)) {
+                    if (tagName != null && !mSection.contains(tagName)) {
                         mSection.add(tagName);
                     }
                 }
@@ -248,7 +249,7 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                     for (String title : mSection) {
                         List<MediaResponse> childBean = new ArrayList<>();
                         for (MediaResponse mChildVal : resImgMediaList) {
-                            if (mChildVal.getTag().equals(title)) {
+                            if (title.equals(mChildVal.getTag())) {
                                 childBean.add(mChildVal);
                             }
                         }
@@ -289,7 +290,8 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                         for (String title : mResource) {
                             List<MediaResponse> childBean = new ArrayList<>();
                             for (MediaResponse mChildVal : resImgMediaList) {
-                                if (Splitter.on("|").splitToList(mChildVal.getTag()).contains(title)) {
+                                if (mChildVal.getTag() != null
+                                        && Splitter.on("|").splitToList(mChildVal.getTag()).contains(title)) {
                                     childBean.add(mChildVal);
                                 }
                             }
