@@ -284,6 +284,7 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
             aboutView.setOnClickListener(this);
             calWebFavorite.setOnClickListener(this);
             calWebPrevious.setOnClickListener(this);
+            calWebNext.setOnClickListener(this);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -693,7 +694,7 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
             if(file.exists()){
 
             }else{
-                getFragmentManager().popBackStack();
+                return;
             }
 
             String jsontext = HomeActivity.readFile(json_file.getAbsolutePath());
