@@ -95,7 +95,7 @@ public class ResourcePronounceFragment extends Fragment implements View.OnClickL
         // Json/<PRONUNCIATIONS>.json inside it.
         File froot = new File(ConsumerApplication.filesDirectory, Configuration.VERSION2);
         if (!froot.exists()) {
-            getFragmentManager().popBackStack();
+            return;
         }
 
         try {
@@ -344,8 +344,10 @@ public class ResourcePronounceFragment extends Fragment implements View.OnClickL
 
                  }else if(mStore.getString("Home").equalsIgnoreCase("Emergency")){
                     resProTextView.setText(R.string.emergencies);
+                    resProTextView.setContentDescription(getString(R.string.emergencies) + getString(R.string.header));
                 }else{
                     resProTextView.setText(resProParentTitle);
+                    resProTextView.setContentDescription(resProParentTitle + getString(R.string.header));
 
                 } } else if(mStore.getString("Home").equalsIgnoreCase("Videos")){
                 resProTextView.setText(R.string.videos);
