@@ -229,6 +229,7 @@ public class ResourceQuizFragment extends Fragment implements View.OnClickListen
             resQuizButton2 = resQuizRootView.findViewById(R.id.button2);
             // Order matters: a Spinner selects position 0 by default, so by section is the initial
             // grouping.
+            resQuizSpinnerValue.clear();
             resQuizSpinnerValue.add(getString(R.string.bysection));
             resQuizSpinnerValue.add(getString(R.string.byname));
             createSpinner(resQuizSpinner, resQuizSpinnerValue);
