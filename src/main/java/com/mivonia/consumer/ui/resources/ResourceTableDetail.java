@@ -221,9 +221,10 @@ public class ResourceTableDetail extends Fragment implements View.OnClickListene
             String topic_ID = mediaResponse.getTopicId();
             String tableUrlString = mediaResponse.getTableUrl();
             tableDetTitle = mediaResponse.getTitle();
-            // Example: topic id "t1" and table url "tab2" give "t1.html?src=tables#tab2"; the part
-            // after "#" is the id of the table inside the topic page.
-            tableDetSection_id = topic_ID + ".html?src=tables#" + tableUrlString;
+            // Example: topic id "t1" and table url "tab2" give "t1.html#tab2", which the block
+            // below turns into "t1.html?src=tables#tab2"; the part after "#" is the id of the
+            // table inside the topic page.
+            tableDetSection_id = topic_ID + ".html#" + tableUrlString;
 
         } else if (mediaResObj instanceof String) {
             String topic_Id = getArguments().getString("topicId");
@@ -232,11 +233,13 @@ public class ResourceTableDetail extends Fragment implements View.OnClickListene
         }
         // The path is split at "#" and rebuilt as topic + "?src=tables#" + tag. Example:
         // "t1.html#tab2" becomes "t1.html?src=tables#tab2", and tableDetTagString becomes "tab2".
-        // Only the first two pieces are kept. A path ending in "#" has no second piece, so the
-        // index throws and is caught, leaving the path and tableDetTagString unchanged.
+        // Only the first two pieces are kept, and a query already in the topic part (a stored
+        // favourite URL) is dropped first, so the query appears once. A path ending in "#" has
+        // no second piece, so the index throws and is caught, leaving the path and
+        // tableDetTagString unchanged.
         if (tableDetSection_id != null && tableDetSection_id.contains("#")) {
             try {
-                mTagTopicid = tableDetSection_id.split("#")[0];
+                mTagTopicid = tableDetSection_id.split("#")[0].split("\\?")[0];
                 tableDetTagString = tableDetSection_id.split("#")[1];
                 tableDetSection_id = mTagTopicid + "?src=tables#" + tableDetTagString;
             } catch (Exception e) {
