@@ -607,6 +607,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 String queryText = s.toLowerCase();
                 // The lowercased query is persisted. The filter popup reruns the search with it,
                 // and onViewCreated puts it back into the SearchView.
+                if (!queryText.equals(searchStore.getString("queryText"))) {
+                    searchStore.setInt("searchPos", 0);
+                }
                 searchStore.setString("queryText", queryText);
                 searchResults.setVisibility(View.VISIBLE);
                 // A new adapter is created for each query so it receives queryText. searchedList
@@ -761,12 +764,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 searchAdapter.notifyDataSetChanged();
                 searchAdapter.animateTo(searchList);
                 // searchPosStr and searchPos are written when a result is tapped, so returning
-                // restores that scroll position. Position 0 is left where it is. When the key is
-                // absent, the list starts at the top.
-                if (searchStore.getString("searchPosStr") != null) {
-                    if (searchStore.getInt("searchPos") != 0) {
-                        searchRecyclerView.scrollToPosition(searchStore.getInt("searchPos"));
-                    }
+                // restores that scroll position once, after which it is reset to 0. Otherwise the
+                // list starts at the top.
+                if (searchStore.getString("searchPosStr") != null && searchStore.getInt("searchPos") != 0) {
+                    searchRecyclerView.scrollToPosition(searchStore.getInt("searchPos"));
+                    searchStore.setInt("searchPos", 0);
                 } else {
                     searchRecyclerView.scrollToPosition(0);
                 }
@@ -803,11 +805,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             // Ensure the word is not null before calculating Levenshtein distance
             if (word != null) {
                 int distance = levenshteinDistance(input, word);
-                List<String> words = null;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                List<String> words = distanceToWords.get(distance);
+                if (words == null) {
                     // A distance seen for the first time gets a fresh list. The put below stores
                     // it, so later words at the same distance append to that same list.
-                    words = distanceToWords.getOrDefault(distance, new ArrayList<>());
+                    words = new ArrayList<>();
                 }
                 words.add(word);
                 distanceToWords.put(distance, words);
