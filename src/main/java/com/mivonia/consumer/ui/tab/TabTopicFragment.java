@@ -50,7 +50,7 @@ public class TabTopicFragment extends Fragment {
      */
     String tabTopicsTitle= "";
     private int mChapterParentPosition;
-    private int mChapterChildPosition;
+    private int mChapterChildPosition = -1;
     File tabTopicsFroot ;
     File tabTopicsJson_folder;
     File tabTopicsFolder;
