@@ -2,6 +2,7 @@ package com.mivonia.consumer.ui.tab.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class BmNavigationChapterAdapter extends ArrayAdapter<ChapterTopics> {
             // configure view holder
              holder = new ViewHolder();
             holder.mChapterName = (TextView) convertView.findViewById(R.id.mTvOrderNumber);
+            holder.mDefaultBackground = convertView.getBackground();
             convertView.setTag(holder);
         }else {
             // view already defined, retrieve view holder
@@ -66,6 +68,8 @@ public class BmNavigationChapterAdapter extends ArrayAdapter<ChapterTopics> {
         // Only the row passed in at construction is coloured.
         if(position==mChapterChildPosition){
             convertView.setBackgroundColor(chapAdapContext.getResources().getColor(R.color.navigationTopicColor));
+        }else {
+            convertView.setBackground(holder.mDefaultBackground);
         }
 
         return convertView;
@@ -73,6 +77,7 @@ public class BmNavigationChapterAdapter extends ArrayAdapter<ChapterTopics> {
 
     class ViewHolder {
         private TextView mChapterName;
+        private Drawable mDefaultBackground;
 
     }
 }
