@@ -1,7 +1,6 @@
 package com.mivonia.consumer.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -104,12 +102,8 @@ public class VideoTest {
         store.setString("videoAccId", "old-account");
         store.setString("videoPolicyKey", "old-key");
         openFirstVideo();
-        // The catalog refuses the old key; the app's onError clears the keys, asks for new ones
-        // and then throws, as it does for every catalog error.
-        BooleanSupplier played = () -> source(HTTPS + "videos/1000000000001-360.mp4").equals(playing());
-        RuntimeException error = assertThrows(RuntimeException.class, () -> TestSupport.waitFor(played));
-        assertTrue(error.getMessage(), error.getMessage().contains("invalid"));
-        TestSupport.waitFor(played);
+        // The catalog refuses the old key; the app's onError clears the keys and asks for new ones.
+        TestSupport.waitFor(() -> source(HTTPS + "videos/1000000000001-360.mp4").equals(playing()));
         assertEquals(server.getPolicyKey(), store.getString("videoPolicyKey"));
     }
 

@@ -238,7 +238,8 @@ public class VideoPlayFragment extends Fragment implements
             // This strips everything but word characters and whitespace, e.g. "Heart Attack (MI)"
             // becomes "Heart Attack MI" and the file "Heart Attack MI.mp4". It overwrites
             // videoPlayName itself, so the title, favorites and location lookup all use the
-            // stripped name. getVideoFromCatalog and getVideoUrl strip the same way, so all three
+            // stripped name, and the location lookup strips stored names to match. getVideoFromCatalog
+            // and getVideoUrl strip the same way, so all three
             // build the same path.
             videoPlayName = videoPlayName.replaceAll("[^\\w\\s]", "");
             if (videoPlayFilePresent.equals("true")) {
@@ -474,7 +475,7 @@ public class VideoPlayFragment extends Fragment implements
                     videoPlayStore.setString("videoPolicyKey", "");
                     callVideoKeyApi();
                 }
-                throw new RuntimeException(errors);
+                Log.w("EXCEPTION", errors);
             }
         });
     }
@@ -500,6 +501,9 @@ public class VideoPlayFragment extends Fragment implements
             mTvTitle = videoPlayRootView.findViewById(R.id.mTvTitle);
             videoPlayTextView = getActivity().findViewById(R.id.toolbartext);
             videoPlayStore = StorageUtil.getInstance(getActivity().getApplicationContext());
+            if (videoPlayMediaPlayer != null) {
+                videoPlayMediaPlayer.release();
+            }
             videoPlayMediaPlayer = new MediaPlayer();
             locationRecyclerView = videoPlayRootView.findViewById(R.id.location_listview);
             videoPlayLowerview = videoPlayRootView.findViewById(R.id.desc_layout);
@@ -632,7 +636,7 @@ public class VideoPlayFragment extends Fragment implements
 
     /**
      * Reads <filesDirectory>/<VERSION2>/Json/<VIDEOS>.json as a list of VideoResponse. An
-     * IOException is only logged and leaves both lists null.
+     * IOException is logged and leaves both lists empty.
      */
     private void getVideojsondata() {
         String videoPlayResponse;
@@ -660,6 +664,8 @@ public class VideoPlayFragment extends Fragment implements
             mVideosFraTempMediaList = mVideosFraResponseList;
         } catch (IOException e) {
             Log.w("EXCEPTION", e);
+            mVideosFraResponseList = new ArrayList<>();
+            mVideosFraTempMediaList = mVideosFraResponseList;
         }
     }
 
@@ -693,6 +699,15 @@ public class VideoPlayFragment extends Fragment implements
     public void onStop()
     {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (videoPlayMediaPlayer != null) {
+            videoPlayMediaPlayer.release();
+            videoPlayMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     // Plays the MP4 source with the smallest size
@@ -762,6 +777,9 @@ public class VideoPlayFragment extends Fragment implements
      * file. This overload therefore serves both local paths and full URLs.
      */
     private void videopl(String videoPlayUri) {
+        if (videoPlayMediaPlayer == null) {
+            return;
+        }
         try {
             videoPlayMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             videoPlayMediaPlayer.setDataSource(getActivity(), Uri.parse(videoPlayUri));
@@ -1278,7 +1296,7 @@ public class VideoPlayFragment extends Fragment implements
     }
 
     /**
-     * Matches by name, ignoring case. Every match rebuilds the adapter, so the last one wins. An
+     * Matches by name, ignoring case and punctuation. Every match rebuilds the adapter, so the last one wins. An
      * entry without topic locations gets a single row built from its related topic. With no match,
      * no adapter is set.
      */
@@ -1286,7 +1304,8 @@ public class VideoPlayFragment extends Fragment implements
         if (mVideosFraTempMediaList != null) {
             for (int i = 0; i < mVideosFraTempMediaList.size(); i++) {
                 VideoResponse p = mVideosFraTempMediaList.get(i);
-                if (videoPlayName.equalsIgnoreCase(p.getName())) {
+                if (p.getName() != null && videoPlayName.replaceAll("[^\\w\\s]", "")
+                        .equalsIgnoreCase(p.getName().replaceAll("[^\\w\\s]", ""))) {
                     if (p.getTopicLocations() != null) {
                         setListView(p.getTopicLocations());
                     } else {
