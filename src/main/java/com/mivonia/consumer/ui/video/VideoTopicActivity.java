@@ -83,6 +83,7 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
     private Button button2;
     private String url2;
     private int pos;
+    private boolean prepared;
     private LinearLayout videolayout;
     private View title;
     boolean fullview;
@@ -282,7 +283,6 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                         // Cached so later launches skip the key request.
                         mStore.setString("videoAccId", accid);
                         mStore.setString("videoPolicyKey", polkey);
-                        Toast.makeText(VideoTopicActivity.this, accid + "-----------" + polkey, Toast.LENGTH_LONG).show();
                         getVideoUrl(accid, polkey);
                     }
                 }
@@ -365,12 +365,15 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                     Toast.makeText(getApplicationContext(), getString(R.string.videoTxt)+" "+ videosname+" "+getString(R.string.notAvailableInServer), Toast.LENGTH_SHORT).show();
                     onBackPressed();
                 }
-                throw new RuntimeException(error);
+                Log.w(TAG, error);
             }
 
         });
     }
     private void videopl(String url3) {
+        if (mediaPlayer == null) {
+            return;
+        }
         try {
             // The stream type must be set before preparing.
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -403,6 +406,8 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
             mVideosFraTempMediaList=mVideosFraResponseList;
         } catch (IOException ex) {
             Log.w("EXCEPTION", ex);
+            mVideosFraResponseList = new ArrayList<>();
+            mVideosFraTempMediaList = mVideosFraResponseList;
         }
     }
 
@@ -426,7 +431,7 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
     @Override
     protected void onResume(){
         super.onResume();
-       if(mediaPlayer!=null){
+       if(mediaPlayer!=null && prepared){
         if(!mediaPlayer.isPlaying()){
             // pos is 0 until onPause records a position.
             seekTo(pos);
@@ -443,9 +448,20 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
             // last time it was playing.
             pos=mediaPlayer.getCurrentPosition();
         }
-        mediaPlayer.pause();
+        if (prepared) {
+            mediaPlayer.pause();
+        }
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
     /**
      * After release, the field is null. Every player call in this class checks for null, so calls
@@ -472,6 +488,7 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
         // The controller is bound to this activity only once the media is ready.
         controller.setMediaPlayer(this);
         controller.setAnchorView((FrameLayout) findViewById(R.id.videoSurfaceContainer));
+        prepared = true;
         mediaPlayer.start();
         progressBar.setVisibility(View.GONE);
     }
