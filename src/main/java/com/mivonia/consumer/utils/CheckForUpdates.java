@@ -106,7 +106,7 @@ public class CheckForUpdates {
                     VersionNumResponse versionNumResponsresult = response.body();
                     if (versionNumResponsresult != null) {
                         String version = versionNumResponsresult.getAppversion();
-                        Log.e("AppVERSION-->>", version);
+                        Log.e("AppVERSION-->>", String.valueOf(version));
                         // Stored as received, with no format check. A null body leaves the
                         // previous value.
                         StorageUtil.getInstance(application).setString("playStoreAppVersion", version);
