@@ -87,6 +87,9 @@ public class FileUtils {
             filesDir.mkdirs();
         }
         File customFolder = new File(filesDir.getAbsolutePath(), "customscript");
+        if (!customFolder.exists()) {
+            customFolder.mkdirs();
+        }
         File sourceFile = new File(customFolder.getAbsolutePath(), "Appdetail.js");
         if (!sourceFile.exists()) {
             try {
@@ -149,7 +152,7 @@ public class FileUtils {
             // "." does not match newlines, so only the rest of the ThemeStatus line is replaced.
             jsFileContent = jsFileContent.replaceAll("var ThemeStatus = \".*\"", "var ThemeStatus = \"" + (mode == null ? "Light" : mode) + "\"");
         } else {
-            jsFileContent += "\nvar ThemeStatus = \"" + mode + "\"";
+            jsFileContent += "\nvar ThemeStatus = \"" + (mode == null ? "Light" : mode) + "\"";
         }
         org.apache.commons.io.FileUtils.write(jsFile, jsFileContent);
 
