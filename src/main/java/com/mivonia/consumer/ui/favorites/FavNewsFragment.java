@@ -135,7 +135,7 @@ public class FavNewsFragment extends Fragment implements View.OnClickListener {
                 favNewsStore.setBoolean("AboutClicked", false);
                 if (favNewsParentTitle.equalsIgnoreCase(getString(R.string.favourites))) {
                     favNewsTextView.setText(getString(R.string.newsfavorites));
-                    favNewsTextView.setContentDescription(getString(R.string.favourites) + getString(R.string.header));
+                    favNewsTextView.setContentDescription(getString(R.string.newsfavorites) + getString(R.string.header));
                 } else {
                     favNewsTextView.setText(favNewsParentTitle);
                     favNewsTextView.setContentDescription(favNewsParentTitle + getString(R.string.header));
@@ -168,6 +168,19 @@ public class FavNewsFragment extends Fragment implements View.OnClickListener {
             case "Symptoms": return R.string.symptoms;
             case "Emergency": return R.string.emergencies;
             default: return R.string.favourites;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favNewsRootView != null) {
+            if (favNewsOrders == favNewsRootView.findViewById(R.id.listview)) {
+                favNewsOrders = null;
+            }
+            if (favNewsNext == favNewsRootView.findViewById(R.id.mIvBmbNext)) {
+                favNewsNext = null;
+            }
         }
     }
 
