@@ -298,6 +298,19 @@ public class FavResourcesFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favResRootView != null) {
+            if (mLvOrders == favResRootView.findViewById(R.id.listview)) {
+                mLvOrders = null;
+            }
+            if (favResNext == favResRootView.findViewById(R.id.mIvBmbNext)) {
+                favResNext = null;
+            }
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         try {
