@@ -292,6 +292,19 @@ public class FavQuickFactsFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favMedRootView != null) {
+            if (favMedOrders == favMedRootView.findViewById(R.id.listview)) {
+                favMedOrders = null;
+            }
+            if (favMedNext == favMedRootView.findViewById(R.id.mIvBmbNext)) {
+                favMedNext = null;
+            }
+        }
+    }
+
     /**
      * Sets the toolbar title to the QuickFacts favorites heading.
      */
