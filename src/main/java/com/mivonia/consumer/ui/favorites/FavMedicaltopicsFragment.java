@@ -271,6 +271,19 @@ public class FavMedicaltopicsFragment extends Fragment implements View.OnClickLi
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favMedRootView != null) {
+            if (favMedOrders == favMedRootView.findViewById(R.id.listview)) {
+                favMedOrders = null;
+            }
+            if (favMedNext == favMedRootView.findViewById(R.id.mIvBmbNext)) {
+                favMedNext = null;
+            }
+        }
+    }
+
     /**
      * Sets the toolbar title every time this fragment returns to the front, for example after a
      * fragment added on top of it is popped.
