@@ -1,6 +1,7 @@
 package com.mivonia.consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,35 @@ public class FirstLaunchTest {
         fromFaq.findViewById(R.id.btn_skip).performClick();
         assertTrue(fromFaq.isFinishing());
         assertNull(shadowOf(fromFaq).getNextStartedActivity());
+    }
+
+    @Test
+    public void tourTimerWaitsWhileTheTourIsInTheBackground() {
+        ActivityController<FeatureGuideActivity> tour = Robolectric.buildActivity(FeatureGuideActivity.class).setup();
+        ViewPager pager = tour.get().findViewById(R.id.view_pager);
+        tour.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertEquals(0, pager.getCurrentItem());
+        assertNull(shadowOf(tour.get()).getNextStartedActivity());
+        tour.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** An unpack that fails partway is not marked complete, so the next launch unpacks again. */
+    @Test
+    public void aFailedUnpackIsNotMarkedComplete() throws Exception {
+        TestSupport.server();
+        TestSupport.freeSpace();
+        // A plain file where the archive's customscript folder goes makes that entry fail.
+        FileUtils.writeStringToFile(new File(ConsumerApplication.getFilesDirectory(), Configuration.VERSION2 + "/customscript"), "", StandardCharsets.UTF_8);
+        DownloadGuideActivity guide = Robolectric.buildActivity(DownloadGuideActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class,
+                shadowOf(guide).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> download.findViewById(R.id.btnSsTryAgain).getVisibility() == View.VISIBLE);
+        assertFalse(store.getBoolean("unzipcompleted"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mivonia.consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,5 +46,14 @@ public class StartupTest {
         Button disagree = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(splash.getString(R.string.agree), agree.getText().toString());
         assertNotNull(disagree);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        ActivityController<Splashscreenactivity> splash = Robolectric.buildActivity(Splashscreenactivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -34,6 +34,7 @@ import com.mivonia.consumer.ui.model.Favorite1Items;
 import com.mivonia.consumer.ui.medicaltopics.TopicsFragment;
 import com.mivonia.consumer.ui.news.NewsDetail;
 import com.mivonia.consumer.ui.quickfacts.QuickFactsTopicsFragment;
+import com.mivonia.consumer.ui.resources.ResourceAudioDetailFragment;
 import com.mivonia.consumer.ui.resources.ResourceLabTestDetailFragment;
 import com.mivonia.consumer.ui.resources.ResourcePronounceDetailFragment;
 import com.mivonia.consumer.ui.symptoms.SymtomsSubTopicFragment;
@@ -363,6 +364,54 @@ public class FavoritesTest {
         assertEquals("Add Favorites", ((TextView) home.findViewById(R.id.mFavoriteItem1)).getText().toString());
         assertNull(slotName("Favorite1"));
         assertEquals(LAB[0], slotName("Favorite2"));
+    }
+
+    @Test
+    public void pinningTheFirstShortcutKeepsTheOthers() {
+        shortcut("Asthma", "asthma", "Lung and Airway Disorders", "Asthma Chapter");
+        shortcut(FEVER);
+        shortcut("Burns", "burns", "Emergencies", "Burns");
+        HomeActivity home = home();
+        tap(home, R.id.mTvCmFavorite);
+        list(home, R.id.content).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mpin).performClick();
+        TestSupport.waitFor(() -> true);
+        assertEquals(1, store.getInt("pinnedCount"));
+        assertEquals(Arrays.asList("Asthma", "Fever", "Burns"), store.getListString("medicalTopicName_shortcuts"));
+        assertEquals(Arrays.asList("asthma", "fever", "burns"), store.getListString("medicalTopicUrl_shortcuts"));
+    }
+
+    /** Next follows the item opened last: deleting a row above it keeps Next, deleting the item hides it. */
+    @Test
+    public void nextFollowsTheOpenedFavouriteThroughDeletes() {
+        add("medicalSymptom", "_fav", "Headache", "headache", "Symptoms", "General Symptoms");
+        add("medicalSymptom", "_fav", FEVER);
+        add("resource", "_fav", LAB);
+        add("resource", "_fav", "Normal Breath Sounds", "audio/breath-sounds-normal.wav", "Audio/Lung and Airway Disorders");
+        HomeActivity home = home();
+        tap(home, R.id.mTvCmFavorite);
+        tap(home, R.id.mRlsymptoms);
+        tapRow(list(home, R.id.listview), 1);
+        back(home);
+        View next = top(home).getView().findViewById(R.id.mIvBmbNext);
+        ItemTouchHelperAdapter adapter = (ItemTouchHelperAdapter) list(home, R.id.listview).getAdapter();
+        adapter.onItemDismiss(0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        adapter.onItemDismiss(0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.GONE, next.getVisibility());
+        back(home);
+
+        // Next reopens the resource opened last, here an audio.
+        tap(home, R.id.mRlresources);
+        tapRow(list(home, R.id.listview), 0);
+        back(home);
+        tapRow(list(home, R.id.listview), 1);
+        back(home);
+        top(home).getView().findViewById(R.id.mIvBmbNext).performClick();
+        TestSupport.waitFor(() -> true);
+        assertEquals(ResourceAudioDetailFragment.class, top(home).getClass());
+        assertEquals("Normal Breath Sounds", top(home).getArguments().getString("audioName"));
     }
 
     /** FavoriteMedicalWebViewFragment, as its one caller (the resources list's Next) opens it. */

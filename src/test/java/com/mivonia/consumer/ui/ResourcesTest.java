@@ -345,6 +345,39 @@ public class ResourcesTest {
         TestSupport.waitFor(() -> top() instanceof ResourceFragment);
         open(top().getView().findViewById(R.id.mIvBmbNext), CommonWebView.class);
         assertEquals("Healthy Living", toolbar());
+
+        // Next after Medical Terms opens its page once.
+        home.onBackPressed();
+        TestSupport.waitFor(() -> top() instanceof ResourceFragment);
+        open(R.id.mTvCmMedicalTerms, CommonWebView.class);
+        home.onBackPressed();
+        TestSupport.waitFor(() -> top() instanceof ResourceFragment);
+        int entries = home.getFragmentManager().getBackStackEntryCount();
+        open(top().getView().findViewById(R.id.mIvBmbNext), CommonWebView.class);
+        assertEquals(entries + 1, home.getFragmentManager().getBackStackEntryCount());
+    }
+
+    /** Without installed content the pronunciations list closes itself, and only itself. */
+    @Test
+    public void pronunciationsWithoutContentGoBackToResources() throws Exception {
+        FileUtils.deleteDirectory(root);
+        home.findViewById(R.id.mTvCmPronunciations).performClick();
+        TestSupport.waitFor(() -> true);
+        assertTrue(top() instanceof ResourceFragment);
+    }
+
+    /** An image without a tag is left out of both groupings. */
+    @Test
+    public void imagesWithoutATagAreLeftOut() throws Exception {
+        File json = new File(root, "Json/images.json");
+        String images = FileUtils.readFileToString(json, "UTF-8");
+        FileUtils.writeStringToFile(json, "[{\"Title\": \"Untagged\", \"Url\": \"x.png\"}," + images.substring(images.indexOf('[') + 1), "UTF-8");
+        open(R.id.mTvCmImages, ResourceImageFragment.class);
+        ExpandableListView list = ResourceImageFragment.getResImgListView();
+        assertEquals(Arrays.asList(HEART, LUNGS), new ArrayList<>(groups(list).keySet()));
+        ((Spinner) top().getView().findViewById(R.id.tvTitle)).setSelection(1);
+        TestSupport.waitFor(() -> true);
+        assertEquals(Arrays.asList(HEART, LUNGS), new ArrayList<>(groups(list).keySet()));
     }
 
     @Test

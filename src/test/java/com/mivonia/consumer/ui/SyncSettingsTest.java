@@ -120,6 +120,12 @@ public class SyncSettingsTest {
         SyncNowFragment newer = openFromDrawer(home, R.id.nav_sync);
         TestSupport.waitFor(() -> newer.getView().findViewById(R.id.txtProceed).getVisibility() == View.VISIBLE);
 
+        // A date the app cannot read ends the check too, without the loading bar.
+        server.setTopicSync("soon", true);
+        SyncNowFragment unreadable = openFromDrawer(home, R.id.nav_sync);
+        TestSupport.waitFor(() -> unreadable.getView().findViewById(R.id.txtBack).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, unreadable.getView().findViewById(R.id.pBarLayout).getVisibility());
+
         network(false);
         SyncNowFragment offline = openFromDrawer(home, R.id.nav_sync);
         assertEquals(View.VISIBLE, offline.getView().findViewById(R.id.mErrorPage).getVisibility());

@@ -27,6 +27,7 @@ import com.mivonia.consumer.ui.home.HomeActivity;
 import com.mivonia.consumer.ui.medicaltopics.SectionFragment;
 import com.mivonia.consumer.ui.medicaltopics.TopicsFragment;
 import com.mivonia.consumer.ui.quickfacts.QuickFactsTopicsFragment;
+import com.mivonia.consumer.ui.search.SearchActivity;
 import com.mivonia.consumer.ui.symptoms.SymtomsSubTopicFragment;
 import com.mivonia.consumer.utils.StorageUtil;
 
@@ -111,6 +112,18 @@ public class TopicsTest {
         home.getFragmentManager().popBackStack();
         idle();
         assertEquals(Arrays.asList("Pneumonia", "Fever", "Asthma"), recentRows());
+    }
+
+    /** The search screen lists recent topics too; once it has closed, Medical Topics' list still opens them. */
+    @Test
+    public void recentTopicOpensAfterTheSearchScreenClosed() {
+        open("asthma");
+        NavigationView nav = home.findViewById(R.id.nav_view3);
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_med_topics));
+        idle();
+        Robolectric.buildActivity(SearchActivity.class).setup().pause().stop().destroy();
+        tapRecent("Asthma");
+        assertTrue(url().endsWith("/asthma.html"));
     }
 
     /** A chapter without topics opens as a topic, with its ChapterId as page, and is recorded. */

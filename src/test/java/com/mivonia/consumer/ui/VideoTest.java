@@ -124,6 +124,15 @@ public class VideoTest {
         assertTrue(store.getListString("videosTopicName_fav").isEmpty());
     }
 
+    /** Without the video list file the video screen still opens with its title. */
+    @Test
+    public void videoTopicOpensWithoutTheVideoListFile() {
+        assertTrue(new File(ConsumerApplication.getFilesDirectory(), Configuration.VERSION2 + "/Json/videos.json").delete());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTopicActivity.class).putExtra("videoName", "How Asthma Narrows the Airways");
+        VideoTopicActivity activity = Robolectric.buildActivity(VideoTopicActivity.class, intent).setup().get();
+        assertEquals("How Asthma Narrows the Airways", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
+    }
+
     /** The asthma page's video link starts VideoTopicActivity, which plays the named video. */
     @Test
     public void topicPageVideoLinkPlaysTheNamedVideo() throws Exception {
