@@ -604,7 +604,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 
             if (!targetDirFile.isDirectory()) {
 
-                boolean oo = targetDirFile.mkdirs();
+                targetDirFile.mkdirs();
             }
             ZipInputStream io = new ZipInputStream(new FileInputStream(zipFile));
             callDummyArray();
@@ -612,7 +612,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 ZipEntry entry1;
                 File targetDirectory = new File(targetDir);
                 String name1;
-                String zzz;
+                String entryPath;
                 byte[] buffer = new byte[downloadBUFFER_SIZE];
                 while ((entry1 = io.getNextEntry()) != null) {
                     name1 = entry1.getName();
@@ -621,21 +621,21 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     if (name1.contains("\\")) {
                         name1 = name1.replace("\\", "/");
                     }
-                    zzz = targetDir + name1;
+                    entryPath = targetDir + name1;
                     // Every entry path is canonicalised and must start with the target directory's
                     // canonical path. Otherwise the IllegalStateException ends extraction, and the
                     // outer catch deletes the target directory.
-                    String zzz1 = validateFilename(zzz, targetDir);
-                    File file1 = new File(zzz1);
+                    String outputPath = validateFilename(entryPath, targetDir);
+                    File file1 = new File(outputPath);
                     if (entry1.isDirectory()) {
                         if (!file1.isDirectory()) {
-                            boolean oo = file1.mkdirs();
+                            file1.mkdirs();
                         }
                         continue;
                     }
                     File dir = file1.getParentFile();
                     if (dir != null && !dir.isDirectory()) {
-                        boolean m = dir.mkdirs();
+                        dir.mkdirs();
                     }
                     FileOutputStream fos = new FileOutputStream(file1, false);
                     int buffersize = 1;
@@ -684,39 +684,39 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
     /**
      * @param targetDir           target directory where files should be extracted
      */
-    private void unzip(InputStream inputSteam, String targetDir){
+    private void unzip(InputStream inputStream, String targetDir){
        try {
            File targetDirFile = new File(targetDir);
 
            if (!targetDirFile.isDirectory()) {
 
-               boolean oo = targetDirFile.mkdirs();
+               targetDirFile.mkdirs();
            }
-           ZipInputStream io = new ZipInputStream(inputSteam);
+           ZipInputStream io = new ZipInputStream(inputStream);
            callDummyArray();
            try {
                ZipEntry entry1;
                File targetDirectory = new File(targetDir);
                String name1;
-               String zzz;
+               String entryPath;
                byte[] buffer = new byte[downloadBUFFER_SIZE];
                while ((entry1 = io.getNextEntry()) != null) {
                    name1 = entry1.getName();
                    if (name1.contains("\\")) {
                        name1 = name1.replace("\\", "/");
                    }
-                   zzz = targetDir + name1;
-                   String zzz1 = validateFilename(zzz, targetDir);
-                   File file1 = new File(zzz1);
+                   entryPath = targetDir + name1;
+                   String outputPath = validateFilename(entryPath, targetDir);
+                   File file1 = new File(outputPath);
                    if (entry1.isDirectory()) {
                        if (!file1.isDirectory()) {
-                           boolean oo = file1.mkdirs();
+                           file1.mkdirs();
                        }
                        continue;
                    }
                    File dir = file1.getParentFile();
                    if (dir != null && !dir.isDirectory()) {
-                       boolean m = dir.mkdirs();
+                       dir.mkdirs();
                    }
                    FileOutputStream fos = new FileOutputStream(file1, false);
                    int buffersize = 1;
@@ -838,11 +838,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             try {
                 File outputDirectory = new File(ConsumerApplication.filesDirectory, Configuration.zip);
                 if (!outputDirectory.exists()) {
-                    boolean c = outputDirectory.mkdirs();
+                    outputDirectory.mkdirs();
                 }
                 File outputDirectory1 = new File(ConsumerApplication.filesDirectory, Configuration.VERSION2);
                 if (!outputDirectory1.exists()) {
-                boolean d = outputDirectory1.mkdirs();
+                outputDirectory1.mkdirs();
                 }
                 if(onlineMediaZip!=null) {
                     if (onlineMediaZip.equalsIgnoreCase("ImagesOnDevice")) {
@@ -873,8 +873,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     if (!downloadStore.getBoolean("syncfullupdate") && !downloadStore.getBoolean("ContentSettings")) {
                         // First launch: unpack the bundled content from the assets
                         downloadStore.setString("UNZIPSTATUS","UNZIPINCOMPLETE");
-                        InputStream inputSteam =getApplicationContext().getAssets().open("MSDConsumerMinTopics.zip");
-                        unzip(inputSteam,outputDirectory1.getAbsolutePath() + "/");
+                        InputStream inputStream =getApplicationContext().getAssets().open("MSDConsumerMinTopics.zip");
+                        unzip(inputStream,outputDirectory1.getAbsolutePath() + "/");
                         downloadStore.setString("LastUpdatedDate","20231102");
                         // appDetailText is stored with literal quote characters. Any stored value
                         // other than "\"Full\"" is normalised to "\"Min\"". A null value is left
@@ -890,8 +890,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         isError=searchContent();
                         downloadStore.setString("UNZIPSTATUS","UNZIPCOMPLETE");
                     } else if(downloadStore.getBoolean("UpdateLater")){
-                        InputStream inputSteam =getApplicationContext().getAssets().open("MSDConsumerMinTopics.zip");
-                        unzip(inputSteam,outputDirectory1.getAbsolutePath() + "/");
+                        InputStream inputStream =getApplicationContext().getAssets().open("MSDConsumerMinTopics.zip");
+                        unzip(inputStream,outputDirectory1.getAbsolutePath() + "/");
                         downloadStore.setString("LastUpdatedDate","20231102");
                         if(downloadStore.getString("appDetailText")!=null){
                             if(downloadStore.getString("appDetailText").equals("\"Full\"")){
@@ -1029,11 +1029,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     downloadDbhelper = new DbHelper(getApplicationContext());
                     File outputDirectory = new File(ConsumerApplication.filesDirectory, Configuration.zip);
                     if (!outputDirectory.exists()) {
-                        boolean c = outputDirectory.mkdirs();
+                        outputDirectory.mkdirs();
                     }
                     File outputDirectory1 = new File(ConsumerApplication.filesDirectory, Configuration.VERSION2);
                     if (!outputDirectory1.exists()) {
-                        boolean d = outputDirectory1.mkdirs();
+                        outputDirectory1.mkdirs();
                     }
                     // A null onlineMediaZip throws here and is reported as a download error.
                     if (onlineMediaZip.equalsIgnoreCase("ImagesOnDevice")) {
@@ -1100,7 +1100,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
 
                 if (!targetDirFile.isDirectory()) {
 
-                    boolean oo = targetDirFile.mkdirs();
+                    targetDirFile.mkdirs();
                 }
                 ZipInputStream io = new ZipInputStream(new FileInputStream(zipFile));
                 callDummyArray();
@@ -1108,25 +1108,25 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     ZipEntry entry1;
                     File targetDirectory = new File(targetDir);
                     String name1;
-                    String zzz;
+                    String entryPath;
                     byte[] buffer = new byte[downloadBUFFER_SIZE];
                     while ((entry1 = io.getNextEntry()) != null) {
                         name1 = entry1.getName();
                         if (name1.contains("\\")) {
                             name1 = name1.replace("\\", "/");
                         }
-                        zzz = targetDir + name1;
-                        String zzz1 = validateFilename(zzz, targetDir);
-                        File file1 = new File(zzz1);
+                        entryPath = targetDir + name1;
+                        String outputPath = validateFilename(entryPath, targetDir);
+                        File file1 = new File(outputPath);
                         if (entry1.isDirectory()) {
                             if (!file1.isDirectory()) {
-                                boolean oo = file1.mkdirs();
+                                file1.mkdirs();
                             }
                             continue;
                         }
                         File dir = file1.getParentFile();
                         if (dir != null && !dir.isDirectory()) {
-                            boolean m = dir.mkdirs();
+                            dir.mkdirs();
                         }
                         FileOutputStream fos = new FileOutputStream(file1, false);
                         int buffersize = 1;
@@ -1211,7 +1211,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 // later.
                 downloadZipFile = file;
                 if (file.exists()) {
-                    boolean a = file.delete();
+                    file.delete();
                 }
                 try {
                     URL url = new URL(fileURL);
@@ -1220,7 +1220,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                     connection.connect();
                     file = new File(OutdirectoryPath, fileName);
                     if (!file.exists()) {
-                        boolean a = file.createNewFile();
+                        file.createNewFile();
                     }
                     input = new BufferedInputStream(connection.getInputStream());
                     int lenghtOfFile = connection.getContentLength();
@@ -1254,7 +1254,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                         downloadStore.setBoolean("DownloadCompleted", false);
                     }
                     if (file.exists()) {
-                        boolean a = file.delete();
+                        file.delete();
                     }
                     e.printStackTrace();
                 }
@@ -1533,12 +1533,12 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
      * is then used for writing. Any path that does not start with the target's canonical path
      * throws IllegalStateException.
      */
-    private String validateFilename(String intent, String f) throws IOException {
-        File file = new File(intent);
+    private String validateFilename(String entryPath, String targetDir) throws IOException {
+        File file = new File(entryPath);
         String canonicalPath = file.getCanonicalPath();
-        File iD = new File(f);
-        String canonicalID = iD.getCanonicalPath();
-        if (canonicalPath.startsWith(canonicalID)) {
+        File targetDirFile = new File(targetDir);
+        String canonicalTargetDir = targetDirFile.getCanonicalPath();
+        if (canonicalPath.startsWith(canonicalTargetDir)) {
             return canonicalPath;
         } else {
             throw new IllegalStateException("File is outside extraction target directory.");
