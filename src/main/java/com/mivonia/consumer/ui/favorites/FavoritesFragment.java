@@ -186,24 +186,21 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener, 
                 favNext.setVisibility(View.GONE);
             }
 
-            // Each counter shows the size of the list stored under the key it reads. The local
-            // variable names do not follow those keys: arrayFavNews reads the resource key and is
-            // shown in favResourceCounter. Match counters to keys, not to variable names, when
-            // editing.
+            // Each counter shows the size of the list stored under the key it reads.
             final List<String> arrayFav = favStore.getListString("medicalTopicName_fav");
             final List<String> favquickfacts = favStore.getListString("quickfactsTopicName_fav");
-            final List<String> arrayFavNews = favStore.getListString("resourceTopicName_fav");
-            final List<String> arrayFavVideo = favStore.getListString("newsTopicName_fav");
-            final List<String> arrayFavSymp = favStore.getListString("videosTopicName_fav");
-            final List<String> arrayFavResource = favStore.getListString("medicalSymptomTopicName_fav");
+            final List<String> arrayFavResource = favStore.getListString("resourceTopicName_fav");
+            final List<String> arrayFavNews = favStore.getListString("newsTopicName_fav");
+            final List<String> arrayFavVideo = favStore.getListString("videosTopicName_fav");
+            final List<String> arrayFavSymp = favStore.getListString("medicalSymptomTopicName_fav");
 
             final List<String> arrayFavEmergency = favStore.getListString("medicalEmergencyTopicName_fav");
 
             favMedicalTopicCounter.setText(String.valueOf(arrayFav.size()));
-            favResourceCounter.setText(String.valueOf(arrayFavNews.size()));
-            favNewsCounter.setText(String.valueOf(arrayFavVideo.size()));
-            favVideosCounter.setText(String.valueOf(arrayFavSymp.size()));
-            favSymptomsCounter.setText(String.valueOf(arrayFavResource.size()));
+            favResourceCounter.setText(String.valueOf(arrayFavResource.size()));
+            favNewsCounter.setText(String.valueOf(arrayFavNews.size()));
+            favVideosCounter.setText(String.valueOf(arrayFavVideo.size()));
+            favSymptomsCounter.setText(String.valueOf(arrayFavSymp.size()));
             favEmergenciesCounter.setText(String.valueOf(arrayFavEmergency.size()));
             mQuickFactsCounter.setText(String.valueOf(favquickfacts.size()));
 
