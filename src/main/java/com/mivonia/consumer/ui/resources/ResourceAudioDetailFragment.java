@@ -425,9 +425,9 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
         } else if (id == R.id.mIvBmbFavorite) {
             // The three shortcut slots Favorite1 to Favorite3 are read before the lists change, so
             // a slot holding this resource can be cleared.
-            Favorite1Items list1 = (Favorite1Items)audioDetailStore.getObject("Favorite1",Favorite1Items.class);
-            Favorite1Items list2 = (Favorite1Items)audioDetailStore.getObject("Favorite2",Favorite1Items.class);
-            Favorite1Items list3 = (Favorite1Items)audioDetailStore.getObject("Favorite3",Favorite1Items.class);
+            Favorite1Items favorite1 = (Favorite1Items)audioDetailStore.getObject("Favorite1",Favorite1Items.class);
+            Favorite1Items favorite2 = (Favorite1Items)audioDetailStore.getObject("Favorite2",Favorite1Items.class);
+            Favorite1Items favorite3 = (Favorite1Items)audioDetailStore.getObject("Favorite3",Favorite1Items.class);
             // The in-memory lists always contain this resource, so saving them here stores it as a
             // favorite. The persisted state is what toggles on each click.
             audioDetailStore.putListString("resourceCategoryName_fav", audioDetailFavResource_CategoryList);
@@ -444,13 +444,13 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
                 if (location != -1) {
                     // A slot is cleared only when its stored name equals this resource's name
                     // exactly.
-                    if(list1.getName() != null && list1.getName().equals(audioDetailFavResource_TopicList.get(location)))
+                    if(favorite1.getName() != null && favorite1.getName().equals(audioDetailFavResource_TopicList.get(location)))
                         audioDetailStore.putObject("Favorite1",null);
 
-                    if(list2.getName() != null && list2.getName().equals(audioDetailFavResource_TopicList.get(location)))
+                    if(favorite2.getName() != null && favorite2.getName().equals(audioDetailFavResource_TopicList.get(location)))
                         audioDetailStore.putObject("Favorite2",null);
 
-                    if(list3.getName() != null && list3.getName().equals(audioDetailFavResource_TopicList.get(location)))
+                    if(favorite3.getName() != null && favorite3.getName().equals(audioDetailFavResource_TopicList.get(location)))
                         audioDetailStore.putObject("Favorite3",null);
 
                     // The category is kept so the entry can be re-added in memory below with the

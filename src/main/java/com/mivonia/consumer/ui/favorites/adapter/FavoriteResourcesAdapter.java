@@ -471,17 +471,17 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
 
                             // If either home-screen favorite slot holds this item's name, that
                             // slot is cleared.
-                            Favorite1Items increment = (Favorite1Items) favResStore.getObject("Favorite1", Favorite1Items.class);
-                            Favorite1Items increment2 = (Favorite1Items) favResStore.getObject("Favorite2", Favorite1Items.class);
+                            Favorite1Items favorite1 = (Favorite1Items) favResStore.getObject("Favorite1", Favorite1Items.class);
+                            Favorite1Items favorite2 = (Favorite1Items) favResStore.getObject("Favorite2", Favorite1Items.class);
 
-                            if (increment.getName() != null) {
-                                if (increment.getName().equals(favResItemList.get(position))) {
+                            if (favorite1.getName() != null) {
+                                if (favorite1.getName().equals(favResItemList.get(position))) {
                                     favResStore.putObject("Favorite1", null);
                                 }
                             }
 
-                            if (increment2.getName() != null) {
-                                if (increment2.getName().equals(favResItemList.get(position))) {
+                            if (favorite2.getName() != null) {
+                                if (favorite2.getName().equals(favResItemList.get(position))) {
                                     favResStore.putObject("Favorite2", null);
                                 }
                             }

@@ -214,12 +214,12 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                                 removeShortcut(shortcutposition);
                                 saveShortcuts();
                             }
-                            Favorite1Items increment = (Favorite1Items) favVideoStore.getObject("Favorite1", Favorite1Items.class);
-                            Favorite1Items increment2 = (Favorite1Items) favVideoStore.getObject("Favorite2", Favorite1Items.class);
-                            if (increment.getName() != null && increment.getName().equals(name)) {
+                            Favorite1Items favorite1 = (Favorite1Items) favVideoStore.getObject("Favorite1", Favorite1Items.class);
+                            Favorite1Items favorite2 = (Favorite1Items) favVideoStore.getObject("Favorite2", Favorite1Items.class);
+                            if (favorite1.getName() != null && favorite1.getName().equals(name)) {
                                 favVideoStore.putObject("Favorite1", null);
                             }
-                            if (increment2.getName() != null && increment2.getName().equals(name)) {
+                            if (favorite2.getName() != null && favorite2.getName().equals(name)) {
                                 favVideoStore.putObject("Favorite2", null);
                             }
                             favVideoUrlList.remove(position);
