@@ -116,9 +116,9 @@ public class FavEmergencyFragment extends Fragment implements View.OnClickListen
      * */
     private void initialization() {
         try {
-            ImageView favEmgRotate, mIvLcMsdm;
+            ImageView favEmgPrevious, mIvLcMsdm;
             favEmgNext = favEmgRootView.findViewById(R.id.mIvBmbNext);
-            favEmgRotate = favEmgRootView.findViewById(R.id.mIvBmbPrevious);
+            favEmgPrevious = favEmgRootView.findViewById(R.id.mIvBmbPrevious);
             // StorageUtil is given the application context rather than the activity.
             favEmgStore = StorageUtil.getInstance(getActivity().getApplicationContext());
             favEmgSelcteditem = (TextView) favEmgRootView.findViewById(R.id.selecteditem);
@@ -133,7 +133,7 @@ public class FavEmergencyFragment extends Fragment implements View.OnClickListen
                 favEmgNext.setVisibility(View.VISIBLE);
             }
 
-            favEmgRotate.setOnClickListener(this);
+            favEmgPrevious.setOnClickListener(this);
             mIvLcMsdm.setOnClickListener(this);
             favEmgNext.setOnClickListener(this);
 

@@ -51,7 +51,7 @@ public class FavSymptomsFragment extends Fragment {
      * means there is no sub-topic to go forward to.
      */
     public static Bundle bundle;
-    private FavSymptomsAdapter favoriteMedicalTopicAdapter;
+    private FavSymptomsAdapter favSymptomsAdapter;
     private List<String> favorite_SymptomTopicList;
     private List<String> favorite_SymptomUrlList;
     private List<String> favorite_SymptomSectionList;
@@ -110,15 +110,15 @@ public class FavSymptomsFragment extends Fragment {
         // instead, and the static mLvOrders keeps whatever value it had before.
         if (favorite_SymptomTopicList.size() != 0) {
             try {
-                favoriteMedicalTopicAdapter = new FavSymptomsAdapter(getActivity(), FavSymptomsFragment.this, favorite_SymptomTopicList, favorite_SymptomUrlList, favorite_SymptomSectionList, favorite_SymptomChapterList, false);
+                favSymptomsAdapter = new FavSymptomsAdapter(getActivity(), FavSymptomsFragment.this, favorite_SymptomTopicList, favorite_SymptomUrlList, favorite_SymptomSectionList, favorite_SymptomChapterList, false);
                 mLvOrders = (RecyclerView) mRootView.findViewById(R.id.listview);
                 // The swipe and drag callback wraps the adapter, so the adapter must exist first;
                 // the helper only acts once it is attached to the RecyclerView.
-                ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(favoriteMedicalTopicAdapter);
+                ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(favSymptomsAdapter);
                 mItemTouchHelper = new ItemTouchHelper(callback);
                 mItemTouchHelper.attachToRecyclerView(mLvOrders);
                 mLvOrders.setLayoutManager(new LinearLayoutManager(getActivity()));
-                mLvOrders.setAdapter(favoriteMedicalTopicAdapter);
+                mLvOrders.setAdapter(favSymptomsAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }

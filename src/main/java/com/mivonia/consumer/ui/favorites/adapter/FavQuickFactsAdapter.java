@@ -44,7 +44,7 @@ public class FavQuickFactsAdapter extends RecyclerView.Adapter<FavQuickFactsAdap
     private String favMedTopic;
     private int favMedPosition;
     private StorageUtil favMedStore;
-    private FavQuickFactsFragment favMedicaltopicsFragment;
+    private FavQuickFactsFragment favQuickFactsFragment;
     private boolean favMedPin;
 
 
@@ -53,7 +53,7 @@ public class FavQuickFactsAdapter extends RecyclerView.Adapter<FavQuickFactsAdap
      * The lists are held by reference, so deletes here also change the caller's lists.
      */
     public FavQuickFactsAdapter(Activity context, FavQuickFactsFragment fragment, List<String> itemList, List<String> urlList, List<String> sectionList, List<String> chapterList, boolean pin){
-        this.favMedicaltopicsFragment = fragment;
+        this.favQuickFactsFragment = fragment;
         this.favMedItemList = itemList;
         this.favMedUrlList = urlList;
         this.favMedSectionList = sectionList;

@@ -204,10 +204,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                     bundle.putSerializable("mediaResponse", uri);
                     bundle.putString("figure_name", recyclerAdapterShortcut_TopicList.get(recyclerAdapterPos));
                     bundle.putString("type", recyclerAdapterShortcut_ChapterList.get(recyclerAdapterPos));
-                    FragmentManager fontManager = recyclerAdapterContext.getFragmentManager();
+                    FragmentManager fragmentManager = recyclerAdapterContext.getFragmentManager();
                     ResourceImageDetail fragImageDetail = new ResourceImageDetail();
                     fragImageDetail.setArguments(bundle);
-                    fontManager.beginTransaction().add(R.id.container_fragment, fragImageDetail).addToBackStack("favorites").commit();
+                    fragmentManager.beginTransaction().add(R.id.container_fragment, fragImageDetail).addToBackStack("favorites").commit();
                 } else if (recyclerAdapterShortcut_ChapterList.get(recyclerAdapterPos).contains("Audio") && recyclerAdapterShortcut_ChapterList.get(recyclerAdapterPos).contains("/")) {
                     try {
                         recyclerAdapterStore.setString("HomeRecycleFav", "Favorites");
