@@ -300,7 +300,7 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
             quizQuesFavorite = quizQuesView.findViewById(R.id.mIvBmbFavorite);
             quizQuesNext = quizQuesView.findViewById(R.id.mIvBmbNext);
             ImageView quizQuesPrevious = quizQuesView.findViewById(R.id.mIvBmbPrevious);
-            ImageView quizQuesFilter = quizQuesView.findViewById(R.id.mIvLcAbout);
+            ImageView quizQuesAbout = quizQuesView.findViewById(R.id.mIvLcAbout);
             //Toolbar textview
             quizQuesTextView = (TextView) getActivity().findViewById(R.id.toolbartext);
             //Setting title name
@@ -308,7 +308,7 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
             quizQuesTextView.setContentDescription(quizQuesTitle+getString(R.string.header));
             //Clicklistener for buttons
             quizQuesPrevious.setOnClickListener(this);
-            quizQuesFilter.setOnClickListener(this);
+            quizQuesAbout.setOnClickListener(this);
             quizQuesNext.setOnClickListener(this);
             quizQuesButton1.setOnClickListener(this);
             quizQuesButton2.setOnClickListener(this);

@@ -787,10 +787,10 @@ public class Resource3DModelDetail extends Fragment implements OnClickListener {
                             // Entries without topic locations fall back to the database row for
                             // this figure title, giving a one-item list. With no row, the list
                             // keeps whatever adapter it had.
-                            DbData mDbHelper = dbHelper.getSingleDataWithFigureTitle(title);
-                            if (mDbHelper != null) {
-                                mRelatedTopicName = mDbHelper.getRelatedTopicName();
-                                mRelatedTopicID = mDbHelper.getRelatedTopicId();
+                            DbData dbData = dbHelper.getSingleDataWithFigureTitle(title);
+                            if (dbData != null) {
+                                mRelatedTopicName = dbData.getRelatedTopicName();
+                                mRelatedTopicID = dbData.getRelatedTopicId();
                                 multiLocationCount = new ArrayList<>();
                                 mutiLocationTopic = new ArrayList<>();
                                 multiLocationCount.add(mRelatedTopicName);

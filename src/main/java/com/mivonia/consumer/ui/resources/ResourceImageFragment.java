@@ -258,9 +258,9 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                         resImgChildList.put(parentCount++, childBean);
                     }
                 }
-                ResourceImageAdapter mValIntegerHashMap = new ResourceImageAdapter(getActivity(), mSection, resImgChildList,
+                ResourceImageAdapter resourceImageAdapter = new ResourceImageAdapter(getActivity(), mSection, resImgChildList,
                         false);
-                resImgListView.setAdapter(mValIntegerHashMap);
+                resImgListView.setAdapter(resourceImageAdapter);
             } else if (type.equals(getString(R.string.bysection))) {
                 List<String> mResource = new ArrayList<>();
                 resImgChildList = new HashMap<>();
@@ -298,9 +298,9 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                             resImgChildList.put(parentCount++, childBean);
                         }
                     }
-                    ResourceImageAdapter mValIntegerHashMap = new ResourceImageAdapter(getActivity(), mResource,
+                    ResourceImageAdapter resourceImageAdapter = new ResourceImageAdapter(getActivity(), mResource,
                             resImgChildList, true);
-                    resImgListView.setAdapter(mValIntegerHashMap);
+                    resImgListView.setAdapter(resourceImageAdapter);
                 }
             }
         }

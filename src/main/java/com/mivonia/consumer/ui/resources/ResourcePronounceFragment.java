@@ -225,17 +225,17 @@ public class ResourcePronounceFragment extends Fragment implements View.OnClickL
         try {
 
             mStore = StorageUtil.getInstance(getActivity().getApplicationContext());
-            ImageView ivBack, ivHome;
+            ImageView ivBack, ivAbout;
             resProListView = resProRootView.findViewById(R.id.mIalListView);
             proNext = resProRootView.findViewById(R.id.mIvBmbNext);
             ivBack = resProRootView.findViewById(R.id.mIvBmbPrevious);
-            ivHome = resProRootView.findViewById(R.id.mIvLcAbout);
+            ivAbout = resProRootView.findViewById(R.id.mIvLcAbout);
             // The toolbar lives in the activity layout, not in this fragment's view, so it is
             // found through getActivity().
             resProTextView = getActivity().findViewById(R.id.toolbartext);
             resProTextView.setText(R.string.pronunciations);
             ivBack.setOnClickListener(this);
-            ivHome.setOnClickListener(this);
+            ivAbout.setOnClickListener(this);
             proNext.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,23 +27,23 @@ public class LabTestAdapter extends BaseExpandableListAdapter {
      * Adapter for lab tests grouped under headers. Group i's children are stored in the map under
      * the Integer key i, and headers are matched to groups by list position.
      */
-    private Context resImgAdapterContext;
-    private List<String> resImgAdapterListDataHeader;
-    private HashMap<Integer, List<LabtestModel>> resImgAdapterListDataChild;
-    private boolean resImgAdapterIsSection;
+    private Context labTestAdapterContext;
+    private List<String> labTestAdapterListDataHeader;
+    private HashMap<Integer, List<LabtestModel>> labTestAdapterListDataChild;
+    private boolean labTestAdapterIsSection;
 
     public LabTestAdapter(Context context, List<String> listDataHeader, HashMap<Integer, List<LabtestModel>> listDataChild, boolean isSection) {
-        this.resImgAdapterContext = context;
-        this.resImgAdapterListDataHeader = listDataHeader;
-        this.resImgAdapterListDataChild = listDataChild;
-        this.resImgAdapterIsSection = isSection;
+        this.labTestAdapterContext = context;
+        this.labTestAdapterListDataHeader = listDataHeader;
+        this.labTestAdapterListDataChild = listDataChild;
+        this.labTestAdapterIsSection = isSection;
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
         // Expects a map entry for this group. A group with no entry reports zero children, so the
         // list never asks it for a child.
-        return this.resImgAdapterListDataChild.get(groupPosition).get(childPosititon);
+        return this.labTestAdapterListDataChild.get(groupPosition).get(childPosititon);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class LabTestAdapter extends BaseExpandableListAdapter {
         LabtestModel childItem = (LabtestModel) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.resImgAdapterContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater infalInflater = (LayoutInflater) this.labTestAdapterContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (infalInflater != null) {
                 convertView = infalInflater.inflate(R.layout.list_item, null);
                 convertView.setTag(childItem);
@@ -88,7 +88,7 @@ public class LabTestAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        List<LabtestModel> channelFeedObj = this.resImgAdapterListDataChild.get(groupPosition);
+        List<LabtestModel> channelFeedObj = this.labTestAdapterListDataChild.get(groupPosition);
         if (channelFeedObj != null)     // groups without children count as empty
             return channelFeedObj.size();
         else
@@ -97,12 +97,12 @@ public class LabTestAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return this.resImgAdapterListDataHeader.get(groupPosition);
+        return this.labTestAdapterListDataHeader.get(groupPosition);
     }
 
     @Override
     public int getGroupCount() {
-        return this.resImgAdapterListDataHeader.size();
+        return this.labTestAdapterListDataHeader.size();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class LabTestAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.resImgAdapterContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater infalInflater = (LayoutInflater) this.labTestAdapterContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (infalInflater != null) {
                 convertView = infalInflater.inflate(R.layout.list_group, null);
                 convertView.setTag(headerTitle);
@@ -128,7 +128,7 @@ public class LabTestAdapter extends BaseExpandableListAdapter {
             int childrenCount = getChildrenCount(groupPosition);
             // In section mode the icon and selected state follow expansion. An expanded group with
             // no children still shows the collapse icon and is not selected.
-            if (resImgAdapterIsSection) {
+            if (labTestAdapterIsSection) {
                 if (isExpanded && childrenCount > 0) {
                     lblListHeader.setSelected(true);
                     lblListHeader.setCompoundDrawablesWithIntrinsicBounds(R.drawable.expand, 0, 0, 0);

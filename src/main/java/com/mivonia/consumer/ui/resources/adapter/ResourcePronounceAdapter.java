@@ -78,7 +78,7 @@ public class ResourcePronounceAdapter extends ArrayAdapter<MediaResponse> {
             view = pronounAdapterInflater.inflate(R.layout.audio_item_row, parent, false);
             holder = new ViewHolder();
             holder.mAudioName = view.findViewById(R.id.mTvAudioName);
-            holder.mIvDownload = view.findViewById(R.id.mIvFavorite);
+            holder.mIvFavorite = view.findViewById(R.id.mIvFavorite);
 
             view.setTag(holder);
         } else {
@@ -90,17 +90,17 @@ public class ResourcePronounceAdapter extends ArrayAdapter<MediaResponse> {
         holder.mAudioName.setText(media.getTitle());
         // Favourites are matched by title, so items with the same title share one favourite state.
         if (pronounAdapterFavResource_TopicList.contains(media.getTitle())) {
-            holder.mIvDownload.setImageResource(R.drawable.favorite_audio_active);
+            holder.mIvFavorite.setImageResource(R.drawable.favorite_audio_active);
         } else {
-            holder.mIvDownload.setImageResource(R.drawable.favorite_audio);
+            holder.mIvFavorite.setImageResource(R.drawable.favorite_audio);
         }
-        holder.mIvDownload.setTag(media);
+        holder.mIvFavorite.setTag(media);
 
-        holder.mIvDownload.setOnClickListener(new View.OnClickListener() {
+        holder.mIvFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!pronounAdapterFavResource_TopicList.contains(media.getTitle())) {
-                    viewHolder.mIvDownload.setImageResource(R.drawable.favorite_audio_active);
+                    viewHolder.mIvFavorite.setImageResource(R.drawable.favorite_audio_active);
                     // A favourite's path points into the VERSION2 folder under the app files
                     // directory, which is created if it does not exist.
                     File fileDirectory = new File(ConsumerApplication.filesDirectory, Configuration.VERSION2);
@@ -118,7 +118,7 @@ public class ResourcePronounceAdapter extends ArrayAdapter<MediaResponse> {
                     pronounAdapterFavResource_UrlList.add(newURL);
                     pronounAdapterFavResource_CategoryList.add("Pronunciations");
                 } else {
-                    viewHolder.mIvDownload.setImageResource(R.drawable.favorite_audio);
+                    viewHolder.mIvFavorite.setImageResource(R.drawable.favorite_audio);
                     int indexOfFavorite = pronounAdapterFavResource_TopicList.indexOf(media.getTitle());
                     if (indexOfFavorite != -1) {
                         // Empties a stored favourite slot if it names the removed title. Only the
@@ -178,6 +178,6 @@ public class ResourcePronounceAdapter extends ArrayAdapter<MediaResponse> {
 
     class ViewHolder {
         private TextView mAudioName;
-        private ImageView mIvDownload;
+        private ImageView mIvFavorite;
     }
 }
