@@ -1460,7 +1460,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
     public static float megabytesAvailable() {
         StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
         // The long-returning StatFs getters exist only from API 18.
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return localStatFs.getBlockSizeLong() * localStatFs.getAvailableBlocksLong() / 1048576.0F;
         }
         // The cast to long keeps the product from overflowing int. For example, 4096 × 600,000 =

@@ -112,7 +112,7 @@ public class FileUtils {
     public static void openWifiSettings(Context context) {
         // Settings.Panel exists from API 29. Older versions open the system WifiSettings activity
         // directly. NEW_TASK is needed because the context may not be an Activity.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final Intent panelIntent = new Intent(Settings.Panel.ACTION_WIFI);
             panelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(panelIntent);

@@ -293,7 +293,7 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
             }
         }
         // setLayerType exists from API 11. The whole view is then drawn in software.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webAboutContent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // about.html lives in ConsumerApplication.filesDirectory under the Configuration.VERSION2

@@ -130,7 +130,7 @@ public class ContributorsWebView extends Fragment implements View.OnClickListene
         }
         // setLayerType exists from API 11, so older devices skip it. This renders only this view
         // in software.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             contributorWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -238,7 +238,7 @@ public class NewsDetail extends Fragment implements View.OnClickListener {
 
         // Below API 19 the page is reflowed to a single column. From 19 on, wide viewport plus
         // overview mode fit the page to the screen width.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (!newsWebView.getSettings().getLayoutAlgorithm().equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN))
                 newsWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         } else {

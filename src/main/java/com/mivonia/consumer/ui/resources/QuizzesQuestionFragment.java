@@ -131,7 +131,7 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
         quizQuesContent.getSettings().setDisplayZoomControls(false);
         quizQuesContent.getSettings().setSupportZoom(true);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (!quizQuesContent.getSettings().getLayoutAlgorithm().equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)) {
                 quizQuesContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             }

@@ -119,7 +119,7 @@ public class Resource3DModelDetail extends Fragment implements OnClickListener {
         res3DDetailRootView = inflater.inflate(R.layout.res_3dmodeldetail, container, false);
 
         //Lift StrictMode restrictions on this thread
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lifts StrictMode checks on the UI thread. This covers the synchronous file
             // read in get3dModelList and the database lookup, which run on this thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -320,7 +320,7 @@ public class Resource3DModelDetail extends Fragment implements OnClickListener {
 
         // Before API 19, layout uses a single column. From 19 on, pages open zoomed out to fit the
         // width of a wide viewport instead.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (!webView.getSettings().getLayoutAlgorithm().equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN))
                 webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         } else {

@@ -110,7 +110,7 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
         webView.getSettings().setSupportZoom(true);
         // Below API 19 the page is forced to a single column. On newer versions, overview mode
         // with a wide viewport fits the page to the screen instead.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (!webView.getSettings().getLayoutAlgorithm().equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)) {
                 webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             }

@@ -121,7 +121,7 @@ public class ResourceTableDetail extends Fragment implements View.OnClickListene
         // permitAll replaces the thread policy of the main thread, so disk and network calls made
         // later on that thread by any screen are no longer flagged or rejected by StrictMode. The
         // tables.json read in getImagesList runs on this thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -200,7 +200,7 @@ public class ResourceTableDetail extends Fragment implements View.OnClickListene
         // Before API 19, SINGLE_COLUMN reflows content to the screen width; from API 19 overview
         // mode with a wide viewport is used instead. Each setting is written only when it is not
         // already on.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (!tableDetWebView.getSettings().getLayoutAlgorithm().equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)) {
                 tableDetWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             }

@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -342,7 +343,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         // A ClickableSpan receives taps only when the TextView uses LinkMovementMethod.
         tvFaqLink1.setMovementMethod(LinkMovementMethod.getInstance());
 // Remove default gray/blue highlight color after click
-        tvFaqLink1.setHighlightColor(0);
+        tvFaqLink1.setHighlightColor(Color.TRANSPARENT);
     }
 
     private void setonlicklistener() {
@@ -372,7 +373,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         mTvFaqLink.setText(span);
         mTvFaqLink.setMovementMethod(LinkMovementMethod.getInstance());
 // Remove default gray/blue highlight color after click
-        mTvFaqLink.setHighlightColor(0);
+        mTvFaqLink.setHighlightColor(Color.TRANSPARENT);
     }
 
     @SuppressLint("InflateParams")
