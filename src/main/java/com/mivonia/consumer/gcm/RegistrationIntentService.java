@@ -67,9 +67,6 @@ public class RegistrationIntentService extends IntentService {
                 sharedPreferences.edit().putString("registrationID", regID).apply();
                 sharedPreferences.edit().putString("FCMtoken", FCM_token).apply();
             }
-            else {
-                String message = "Previously Registered Successfully - RegId : " + regID;
-            }
 
         } catch (Exception e) {
             Log.e(TAG, "Failed to complete registration", e);

@@ -624,7 +624,6 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
         File AssetDir = new File(ConsumerApplication.filesDirectory, Configuration.VERSION2);
         File about = new File(AssetDir.getAbsolutePath(), "about.html");
         File disclaimer = new File(AssetDir.getAbsolutePath(), "disclaimer.html");
-        File contributorsFile = new File(AssetDir.getAbsolutePath(), "contributors.html");
 
         int id = v.getId();
         if (id == R.id.button1) {
@@ -665,8 +664,6 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
                 aboutHomeErrtext.setText(R.string.not_connected);
             }
         } else if (id == R.id.mLLFaContentProv) {
-            new ConnectionDetector(getActivity().getApplicationContext());
-
             // All thirteen links are greyed first, the chosen one included, so its #bd272e
             // highlight must come after this block. Every branch below keeps that order.
             aboutHomeContinueRead.setTextColor(Color.parseColor("#666666"));
@@ -1026,7 +1023,6 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
         } else if (id == R.id.tvFaContributors) {
             aboutHomeContributors.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             aboutHomeNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-            contributorsFile.getAbsolutePath();
             aboutHomeContinueRead.setTextColor(Color.parseColor("#666666"));
             aboutHomeDisclaimer.setTextColor(Color.parseColor("#666666"));
             aboutHomeReport.setTextColor(Color.parseColor("#666666"));

@@ -137,13 +137,11 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
      */
     private void initalization() {
         try {
-            ConsumerApplication MmActivity = (ConsumerApplication) getActivity().getApplication();
             imageDetDbHelper = new DbHelper(getActivity().getApplicationContext());
             imageDetStore = StorageUtil.getInstance(getActivity().getApplicationContext());
             imageDetContext = getActivity().getApplicationContext();
             String Fragment = (String) getArguments().getSerializable("SearchActivity");
             SearchTerm = (String) getArguments().getSerializable("Search");
-            getArguments().getString("Clicked");
             imageDetImg = (TouchImageView) imgDetRootView.findViewById(R.id.ivRidImage);
             imageDetTextView = (TextView) getActivity().findViewById(R.id.toolbartext);
             ImageView imageDetShare = (ImageView) imgDetRootView.findViewById(R.id.mIvBmbShare);

@@ -660,7 +660,6 @@ public class VideoPlayFragment extends Fragment implements
 
             // Ends up as the same list object as mVideosFraResponseList, not a copy, so indexes
             // match between the two.
-            mVideosFraTempMediaList = new ArrayList<>();
             mVideosFraTempMediaList = mVideosFraResponseList;
         } catch (IOException e) {
             Log.w("EXCEPTION", e);

@@ -204,8 +204,6 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
         // "videoName", VideoID stays "" and the title is not set.
         videosname = getIntent().getExtras().getString("videoName");
         if(videosname!=null){
-            VideoResponse videoResponse=new VideoResponse();
-            videoResponse.setName(videosname);
             for(int i=0;i<mVideosFraTempMediaList.size();i++){
                 // Names match ignoring case, and the last match wins. Index i is also valid for
                 // mVideosFraResponseList because both fields refer to the same list.
@@ -218,7 +216,6 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                     }
                 }
             }
-            videoResponse.setVideoId(VideoID);
             videoName.setText(videosname);
         }
         if(mLCitation!=null){
@@ -401,8 +398,7 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
             Type videoResType = new TypeToken<List<VideoResponse>>() {}.getType();
             mVideosFraResponseList = videoGsonRes.fromJson(data,videoResType);
             VideoUtils.checkVideoExist(mVideosFraResponseList);
-            mVideosFraTempMediaList=new ArrayList<>();
-            // Both fields now refer to the same list; the new ArrayList is discarded.
+            // Both fields refer to the same list.
             mVideosFraTempMediaList=mVideosFraResponseList;
         } catch (IOException ex) {
             Log.w("EXCEPTION", ex);
