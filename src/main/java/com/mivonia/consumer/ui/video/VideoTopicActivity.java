@@ -81,7 +81,7 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
     private TextView errtextview2;
     private Button button1;
     private Button button2;
-    private String url2;
+    private String videoUrl;
     private int pos;
     private boolean prepared;
     private LinearLayout videolayout;
@@ -266,21 +266,21 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
         // stored.
         if (mStore.getString("videoAccId").equals("") && mStore.getString("videoPolicyKey").equals("")) {
             RetrofitRestClient client = new RetrofitRestClient();
-            Call<VideokeyResponse> call3 = client.urlInfoRetrofit(com.mivonia.consumer.config.Configuration.BASE_URL)
+            Call<VideokeyResponse> keyCall = client.urlInfoRetrofit(com.mivonia.consumer.config.Configuration.BASE_URL)
                     .getvideoKeyResponse("merck-manuals/v1/videokey");
-            call3.enqueue(new Callback<VideokeyResponse>() {
+            keyCall.enqueue(new Callback<VideokeyResponse>() {
                 @Override
                 public void onResponse(Call<VideokeyResponse> call, Response<VideokeyResponse> response) {
                     VideokeyResponse apiResponse = response.body();
                     // A null body, for example from a non-success status, leaves the keys uncached
                     // and loads nothing.
                     if (apiResponse != null) {
-                        String accid = apiResponse.getAccountId();
-                        String polkey = apiResponse.getPolicyKey();
+                        String accountId = apiResponse.getAccountId();
+                        String policyKey = apiResponse.getPolicyKey();
                         // Cached so later launches skip the key request.
-                        mStore.setString("videoAccId", accid);
-                        mStore.setString("videoPolicyKey", polkey);
-                        getVideoUrl(accid, polkey);
+                        mStore.setString("videoAccId", accountId);
+                        mStore.setString("videoPolicyKey", policyKey);
+                        getVideoUrl(accountId, policyKey);
                     }
                 }
                 @Override
@@ -291,17 +291,17 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                 }
             });
         } else if (!mStore.getString("videoAccId").equals("") && !mStore.getString("videoPolicyKey").equals("")) {
-            String accdaid = mStore.getString("videoAccId");
-            String poldkey = mStore.getString("videoPolicyKey");
-            getVideoUrl(accdaid, poldkey);
+            String accountId = mStore.getString("videoAccId");
+            String policyKey = mStore.getString("videoPolicyKey");
+            getVideoUrl(accountId, policyKey);
         }
     }
 
-    private void getVideoUrl(final String acccid, final String plykey){
+    private void getVideoUrl(final String accountId, final String policyKey){
 
         EventEmitter emitter = new EventEmitterImpl();
         // Looks up VideoID in the catalog using the account id and policy key.
-        Catalog catalog = new Catalog(emitter, acccid, plykey);
+        Catalog catalog = new Catalog(emitter, accountId, policyKey);
         catalog.findVideoByID(VideoID, new VideoListener() {
             @Override public void onVideo(Video video) {
                 mErrorPage.setVisibility(View.GONE);
@@ -310,14 +310,14 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                 final SourceCollection mp4SourceCollection =
                         video.getSourceCollections().get(DeliveryType.MP4);
                 mp4Sources = mp4SourceCollection.getSources();
-                int videoQuality = mp4Sources.size();
+                int sourceCount = mp4Sources.size();
                 int idx=0;
                 List<Integer> qualities = new ArrayList<>();
                 // Collects each source's "size" property into a list.
-                for (int i = 0; i < videoQuality; i++){
+                for (int i = 0; i < sourceCount; i++){
                     videoSource = (Source) mp4Sources.toArray()[i];
-                    Integer videoQuality1 = (Integer) videoSource.getProperties().get("size");
-                    qualities.add(videoQuality1);
+                    Integer size = (Integer) videoSource.getProperties().get("size");
+                    qualities.add(size);
                 }
                // Sorted ascending, so element 0 is the smallest. For example, sizes 900, 300 and
                // 600 sort to 300, 600, 900, and the loop below picks index 1.
@@ -335,16 +335,15 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                 // toArray is called again here. The choice assumes the set returns its elements in
                 // the same order each time.
                 videoSource = (Source) mp4Sources.toArray()[idx];
-                url2 = videoSource.getUrl();
-                videopl(url2);
+                videoUrl = videoSource.getUrl();
+                videopl(videoUrl);
 
             }
 
             @Override
             public void onError(String error){
 
-            ConsumerApplication applicationND=(ConsumerApplication)getApplication();
-                if(!applicationND.isNetworkAvailable()){
+                if(!application.isNetworkAvailable()){
                     mErrorPage.setVisibility(View.VISIBLE);
                     errtextview2.setText(R.string.not_connected);
                 }
@@ -367,14 +366,14 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
 
         });
     }
-    private void videopl(String url3) {
+    private void videopl(String url) {
         if (mediaPlayer == null) {
             return;
         }
         try {
             // The stream type must be set before preparing.
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(this, Uri.parse(url3));
+            mediaPlayer.setDataSource(this, Uri.parse(url));
             // prepareAsync returns at once; playback starts in onPrepared.
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(this);
