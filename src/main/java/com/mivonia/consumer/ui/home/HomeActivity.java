@@ -1968,9 +1968,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * setting.
      */
     private void updateDarkThemeInJs() {
-        boolean darkThemeNum = (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+        boolean isNightMode = (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
                 == android.content.res.Configuration.UI_MODE_NIGHT_YES;
-        FileUtils.updateDarkThemeInJs(darkThemeNum);
+        FileUtils.updateDarkThemeInJs(isNightMode);
     }
 
     private void checkUpdateStatus() {
@@ -2060,32 +2060,32 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     private String getPlayStoreAppVersion() {
 
-        URL u = null;
-        URLConnection u1 = null;
+        URL url = null;
+        URLConnection connection = null;
         try {
-            u = new URL(Configuration.appstoreURL);
+            url = new URL(Configuration.appstoreURL);
             try {
-                u1 = u.openConnection();
+                connection = url.openConnection();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (u1 == null)
+            if (connection == null)
                 return null;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
 
-        if (u1 != null) {
-            u1.setRequestProperty(
+        if (connection != null) {
+            connection.setRequestProperty(
                     "User-Agent",
                     "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
         }
 
-        BufferedReader r = null;
+        BufferedReader reader = null;
 
-        if (u1 != null) {
+        if (connection != null) {
             try {
-                r = new BufferedReader(new InputStreamReader(u1.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2095,9 +2095,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         StringBuilder sb = new StringBuilder();
         //read content
 
-        if (r != null) {
+        if (reader != null) {
             try {
-                while ((temp = r.readLine()) != null)
+                while ((temp = reader.readLine()) != null)
                     sb.append(temp);
 
             } catch (IOException e) {
