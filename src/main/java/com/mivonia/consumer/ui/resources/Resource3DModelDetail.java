@@ -85,8 +85,8 @@ public class Resource3DModelDetail extends Fragment implements OnClickListener {
 
     List<TopicLocations> multiLocation;
 
-    ArrayList<String> multiLocationCount;
-    ArrayList<String> mutiLocationTopic;
+    ArrayList<String> locationTopicNames;
+    ArrayList<String> locationTopicIds;
     static ImageView ivBmNext;
 
     public static ImageView getIvBmNext() {
@@ -791,11 +791,11 @@ public class Resource3DModelDetail extends Fragment implements OnClickListener {
                             if (dbData != null) {
                                 mRelatedTopicName = dbData.getRelatedTopicName();
                                 mRelatedTopicID = dbData.getRelatedTopicId();
-                                multiLocationCount = new ArrayList<>();
-                                mutiLocationTopic = new ArrayList<>();
-                                multiLocationCount.add(mRelatedTopicName);
-                                mutiLocationTopic.add(mRelatedTopicID);
-                                callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+                                locationTopicNames = new ArrayList<>();
+                                locationTopicIds = new ArrayList<>();
+                                locationTopicNames.add(mRelatedTopicName);
+                                locationTopicIds.add(mRelatedTopicID);
+                                callRecyclerAdapter(locationTopicNames, locationTopicIds);
                             }
 
                         }
@@ -810,9 +810,9 @@ public class Resource3DModelDetail extends Fragment implements OnClickListener {
     /**
      * Sets the location adapter on the RecyclerView
      */
-    private void callRecyclerAdapter(ArrayList<String> multiLocationCount, ArrayList<String> mutiLocationTopic) {
+    private void callRecyclerAdapter(ArrayList<String> locationTopicNames, ArrayList<String> locationTopicIds) {
         RecyclerLocationAdapter rcAdapt;
-        rcAdapt = new RecyclerLocationAdapter(getActivity(), multiLocationCount, mutiLocationTopic);
+        rcAdapt = new RecyclerLocationAdapter(getActivity(), locationTopicNames, locationTopicIds);
         // The adapter is replaced on each call, so only the last list passed in is shown.
         locationRecyclerView.setHasFixedSize(true);
         locationRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -826,19 +826,19 @@ public class Resource3DModelDetail extends Fragment implements OnClickListener {
 
         multiLocation = new ArrayList<>();
 
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic = new ArrayList<>();
+        locationTopicNames = new ArrayList<>();
+        locationTopicIds = new ArrayList<>();
 
         multiLocation = multiLoc;
         // A null location list still sets an adapter, with no rows.
         if (multiLocation != null) {
             for (int i = 0; i < multiLocation.size(); i++) {
-                multiLocationCount.add(multiLocation.get(i).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(i).getTopicId());
+                locationTopicNames.add(multiLocation.get(i).getTopicName());
+                locationTopicIds.add(multiLocation.get(i).getTopicId());
 
             }
         }
-        callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+        callRecyclerAdapter(locationTopicNames, locationTopicIds);
     }
     /**
      * Sets Visibility to this webView

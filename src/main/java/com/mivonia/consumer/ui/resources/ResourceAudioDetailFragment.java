@@ -75,7 +75,7 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
     RecyclerView locationRecyclerView;
     LinearLayout mLLLocation;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount, mutiLocationTopic;
+    ArrayList<String> locationTopicNames, locationTopicIds;
 
     private StorageUtil mStore;
     @Override
@@ -550,20 +550,20 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
      */
     private void setListView(List<TopicLocations> mTopicNamess) {
         multiLocation = new ArrayList<>();
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic = new ArrayList<>();
+        locationTopicNames = new ArrayList<>();
+        locationTopicIds = new ArrayList<>();
         // This replaces the list created just above, so multiLocation refers to the caller's list.
         multiLocation = mTopicNamess;
         if (multiLocation != null)
             for (int listName = 0; listName < multiLocation.size(); listName++) {
-                multiLocationCount.add(multiLocation.get(listName).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(listName).getTopicId());
+                locationTopicNames.add(multiLocation.get(listName).getTopicName());
+                locationTopicIds.add(multiLocation.get(listName).getTopicId());
             }
-        callRecyclerAdapter(multiLocationCount,mutiLocationTopic);
+        callRecyclerAdapter(locationTopicNames,locationTopicIds);
     }
 
-    private void callRecyclerAdapter(ArrayList<String> multiLocationCount, ArrayList<String> mutiLocationTopic) {
-        RecyclerLocationAdapter recyclerLocationAdapter = new RecyclerLocationAdapter(getActivity(), multiLocationCount,mutiLocationTopic);
+    private void callRecyclerAdapter(ArrayList<String> locationTopicNames, ArrayList<String> locationTopicIds) {
+        RecyclerLocationAdapter recyclerLocationAdapter = new RecyclerLocationAdapter(getActivity(), locationTopicNames,locationTopicIds);
         // setHasFixedSize tells the RecyclerView that adapter changes do not change its own size,
         // so it can skip a layout pass.
         locationRecyclerView.setHasFixedSize(true);

@@ -97,8 +97,8 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
     Boolean isInternetPresent;
     Button button1, button2;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount;
-    ArrayList<String> mutiLocationTopic;
+    ArrayList<String> locationTopicNames;
+    ArrayList<String> locationTopicIds;
 
     public static ImageView getImageDetNext() {
         return imageDetNext;
@@ -727,17 +727,17 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
      */
     private void setListView(List<TopicLocations> getLocation) {
         multiLocation = new ArrayList<>();
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic = new ArrayList<>();
+        locationTopicNames = new ArrayList<>();
+        locationTopicIds = new ArrayList<>();
         multiLocation = getLocation;
         if(multiLocation!=null) {
             for (int i = 0; i < multiLocation.size(); i++) {
-                multiLocationCount.add(multiLocation.get(i).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(i).getTopicId());
+                locationTopicNames.add(multiLocation.get(i).getTopicName());
+                locationTopicIds.add(multiLocation.get(i).getTopicId());
             }
         }
 
-        callRecyclerAdapter(multiLocationCount,mutiLocationTopic);
+        callRecyclerAdapter(locationTopicNames,locationTopicIds);
     }
 
     private void callRecyclerAdapter(ArrayList<String> medicalLocationList,ArrayList<String> topicNameList) {
@@ -810,11 +810,11 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
                                 imageDetRelatedTopicID = dbData.getRelatedTopicId();
                                 ivDescription.setText(Html.fromHtml(dbData.getFiguresDescription()));
                                 imageDetCitationText.setText(Html.fromHtml(dbData.getFiguresCopyright()));
-                                multiLocationCount = new ArrayList<>();
-                                mutiLocationTopic = new ArrayList<>();
-                                multiLocationCount.add(imageDetRelatedTopicName);
-                                mutiLocationTopic.add(imageDetRelatedTopicID);
-                                callRecyclerAdapter(multiLocationCount,mutiLocationTopic);
+                                locationTopicNames = new ArrayList<>();
+                                locationTopicIds = new ArrayList<>();
+                                locationTopicNames.add(imageDetRelatedTopicName);
+                                locationTopicIds.add(imageDetRelatedTopicID);
+                                callRecyclerAdapter(locationTopicNames,locationTopicIds);
                             }
                         }
                     }

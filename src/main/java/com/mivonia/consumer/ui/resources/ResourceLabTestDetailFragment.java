@@ -61,8 +61,8 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
     private List<String> calWebFavCalculators_UrlList,calWebFavCalculators_CategoryList,calWebFavCalculators_TopicList;
     private List<String> calWebShortcut_TopicList,calWebShortcut_UrlList,calWebShortcut_SectionList,calWebShortcut_ChapterList;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount;
-    ArrayList<String> mutiLocationTopic;
+    ArrayList<String> locationTopicNames;
+    ArrayList<String> locationTopicIds;
     RecyclerView locationRecyclerView;
     LinearLayout mLLLocation;
 
@@ -722,21 +722,21 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * Splits each location into two parallel lists: multiLocationCount receives topic names and
-     * mutiLocationTopic receives topic IDs. Both lists are passed to the adapter in that order.
+     * Splits each location into two parallel lists: locationTopicNames receives topic names and
+     * locationTopicIds receives topic IDs. Both lists are passed to the adapter in that order.
      */
     private void setListView(List<TopicLocations> labTestLocation){
         multiLocation =new ArrayList<>();
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic=new ArrayList<>();
+        locationTopicNames = new ArrayList<>();
+        locationTopicIds=new ArrayList<>();
         multiLocation = labTestLocation;
         if(multiLocation!=null) {
             for (int index = 0; index < multiLocation.size(); index++) {
-                multiLocationCount.add(multiLocation.get(index).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(index).getTopicId());
+                locationTopicNames.add(multiLocation.get(index).getTopicName());
+                locationTopicIds.add(multiLocation.get(index).getTopicId());
             }
         }
-        callRecyclerAdapter(multiLocationCount,mutiLocationTopic);
+        callRecyclerAdapter(locationTopicNames,locationTopicIds);
     }
 
     /**

@@ -96,8 +96,8 @@ public class ResourceTableDetail extends Fragment implements View.OnClickListene
     RecyclerView locationRecyclerView;
     LinearLayout mLocationLinear;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount;
-    ArrayList<String> mutiLocationTopic;
+    ArrayList<String> locationTopicNames;
+    ArrayList<String> locationTopicIds;
 
     /*
      * Returns the favorites recycler view
@@ -959,21 +959,21 @@ public class ResourceTableDetail extends Fragment implements View.OnClickListene
      */
     private void setListView(List<TopicLocations> locationsList) {
 
-        // multiLocationCount receives the topic names and mutiLocationTopic the topic ids,
+        // locationTopicNames receives the topic names and locationTopicIds the topic ids,
         // index-aligned.
         multiLocation = new ArrayList<TopicLocations>();
-        multiLocationCount = new ArrayList<String>();
-        mutiLocationTopic = new ArrayList<String>();
+        locationTopicNames = new ArrayList<String>();
+        locationTopicIds = new ArrayList<String>();
         multiLocation = locationsList;
         if (multiLocation != null) {
             for (int i = 0; i < multiLocation.size(); i++) {
-                multiLocationCount.add(multiLocation.get(i).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(i).getTopicId());
+                locationTopicNames.add(multiLocation.get(i).getTopicName());
+                locationTopicIds.add(multiLocation.get(i).getTopicId());
             }
         }
 
         // A null list still gets an adapter, over two empty lists.
-        RecyclerLocationAdapter adapter = new RecyclerLocationAdapter(getActivity(), multiLocationCount, mutiLocationTopic);
+        RecyclerLocationAdapter adapter = new RecyclerLocationAdapter(getActivity(), locationTopicNames, locationTopicIds);
         locationRecyclerView.setHasFixedSize(true);
         locationRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         locationRecyclerView.setAdapter(adapter);

@@ -84,8 +84,8 @@ public class VideoPlayFragment extends Fragment implements
     static ImageView videoPlayNext;
     static RecyclerView locationRecyclerView;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount;
-    ArrayList<String> mutiLocationTopic;
+    ArrayList<String> locationTopicNames;
+    ArrayList<String> locationTopicIds;
     private TextView mTvTitle;
     private ImageView videoPlayAbout;
     private LinearLayout videoPlayErrorPage;
@@ -1308,11 +1308,11 @@ public class VideoPlayFragment extends Fragment implements
                     if (p.getTopicLocations() != null) {
                         setListView(p.getTopicLocations());
                     } else {
-                        multiLocationCount = new ArrayList<>();
-                        mutiLocationTopic = new ArrayList<>();
-                        multiLocationCount.add(videoPlayRelatedTopicName);
-                        mutiLocationTopic.add(videoPlayRelatedTopicID);
-                        callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+                        locationTopicNames = new ArrayList<>();
+                        locationTopicIds = new ArrayList<>();
+                        locationTopicNames.add(videoPlayRelatedTopicName);
+                        locationTopicIds.add(videoPlayRelatedTopicID);
+                        callRecyclerAdapter(locationTopicNames, locationTopicIds);
                     }
                 }
             }
@@ -1339,16 +1339,16 @@ public class VideoPlayFragment extends Fragment implements
 
     private void setListView(List<TopicLocations> topicLocations) {
         multiLocation = new ArrayList<>();
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic = new ArrayList<>();
+        locationTopicNames = new ArrayList<>();
+        locationTopicIds = new ArrayList<>();
         multiLocation = topicLocations;
         if (multiLocation != null) {
             for (int i = 0; i < multiLocation.size(); i++) {
-                multiLocationCount.add(multiLocation.get(i).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(i).getTopicId());
+                locationTopicNames.add(multiLocation.get(i).getTopicName());
+                locationTopicIds.add(multiLocation.get(i).getTopicId());
             }
         }
-        callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+        callRecyclerAdapter(locationTopicNames, locationTopicIds);
     }
 
     /**
