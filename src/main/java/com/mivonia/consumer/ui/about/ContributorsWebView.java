@@ -185,9 +185,9 @@ public class ContributorsWebView extends Fragment implements View.OnClickListene
                 // added rather than replaced, so this page stays underneath and Back returns to
                 // it.
                 bundle.putString("nextFragment", "ContributorWebview");
-                AboutHomeFragment toolVideosFragment = new AboutHomeFragment();
-                toolVideosFragment.setArguments(bundle);
-                getFragmentManager().beginTransaction().add(R.id.container_fragment, toolVideosFragment, "AboutHomeFragment").addToBackStack("newsFragment").commit();
+                AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
+                aboutHomeFragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment").addToBackStack("newsFragment").commit();
             }
         });
 

@@ -121,8 +121,8 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
                     bun.putString("injuryId", ((EmergencyList) mEmeAdapter.getItem(position)).getTopicId());
 
                     bun.putString("topicName", ((EmergencyList) mEmeAdapter.getItem(position)).getText());
-                    InjuryFragment setFrag = new InjuryFragment();
-                    setFrag.setArguments(bun);
+                    InjuryFragment injuryFragment = new InjuryFragment();
+                    injuryFragment.setArguments(bun);
                     // The last selection is kept so the next arrow can reopen the same injury
                     // without another tap.
                     nextFragmentBundle = bun;
@@ -135,9 +135,9 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
                     StorageUtil.getInstance(getActivity()).setString
                             ("topicNameI", ((EmergencyList) mEmeAdapter.getItem(position)).getText());
                     // The back stack name here is "emergency", but the injury list and the next
-                    // arrow use "emergencyFragment". A pop by name treats the two differently.
+                    // arrow use "injuryFragment". A pop by name treats the two differently.
                     getActivity().getFragmentManager().beginTransaction()
-                            .replace(R.id.container_fragment, setFrag,
+                            .replace(R.id.container_fragment, injuryFragment,
                                     "InjuryFragment")
                             .addToBackStack("emergency")
                             .commit();
@@ -166,17 +166,17 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
                     bun.putString("injuryName", ((Injury) emergAdapter.getItem(position)).getText());
                     bun.putString("injuryId", ((Injury) emergAdapter.getItem(position)).getTopicId());
                     bun.putString("topicName", ((Injury) emergAdapter.getItem(position)).getText());
-                    InjuryFragment setFrag = new InjuryFragment();
-                    setFrag.setArguments(bun);
+                    InjuryFragment injuryFragment = new InjuryFragment();
+                    injuryFragment.setArguments(bun);
                     nextFragmentBundle = bun;
                     StorageUtil.getInstance(getActivity()).setString("injuryName", ((Injury) emergAdapter.getItem(position)).getText());
                     StorageUtil.getInstance(getActivity()).setString("injuryId", ((Injury) emergAdapter.getItem(position)).getTopicId());
                     StorageUtil.getInstance(getActivity()).setString("topicNameI", ((Injury) emergAdapter.getItem(position)).getText());
 
                     getActivity().getFragmentManager().beginTransaction()
-                            .replace(R.id.container_fragment, setFrag,
+                            .replace(R.id.container_fragment, injuryFragment,
                                     "InjuryFragment")
-                            .addToBackStack("emergencyFragment")
+                            .addToBackStack("injuryFragment")
                             .commit();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -283,12 +283,12 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
                         mLvInjury.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         emergNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         emergenciesListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-                        InjuryFragment emergencyFragment = new InjuryFragment();
-                        emergencyFragment.setArguments(nextFragmentBundle);
+                        InjuryFragment injuryFragment = new InjuryFragment();
+                        injuryFragment.setArguments(nextFragmentBundle);
                         getActivity().getFragmentManager().beginTransaction()
-                                .replace(R.id.container_fragment, emergencyFragment,
+                                .replace(R.id.container_fragment, injuryFragment,
                                         "InjuryFragment")
-                                .addToBackStack("emergencyFragment")
+                                .addToBackStack("injuryFragment")
                                 .commit();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -82,15 +82,15 @@ public class FavMedicaltopicsFragment extends Fragment implements View.OnClickLi
             // A failure while wiring the list is logged and swallowed, which leaves the list
             // without an adapter.
             try {
-                FavoriteMedicalTopicsAdapter homeSectionAdapter = new FavoriteMedicalTopicsAdapter(getActivity(), this,
+                FavoriteMedicalTopicsAdapter favMedAdapter = new FavoriteMedicalTopicsAdapter(getActivity(), this,
                         title, url, sectionName, chapterName, false);
                 favMedOrders = favMedRootView.findViewById(R.id.listview);
                 // Swipe and drag gestures on rows are passed to the adapter through this callback.
-                ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(homeSectionAdapter);
+                ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(favMedAdapter);
                 ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
                 itemTouchHelper.attachToRecyclerView(favMedOrders);
                 favMedOrders.setLayoutManager(new LinearLayoutManager(getActivity()));
-                favMedOrders.setAdapter(homeSectionAdapter);
+                favMedOrders.setAdapter(favMedAdapter);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -141,10 +141,10 @@ public class FavSymptomsFragment extends Fragment {
                 Bundle nextFfragment = new Bundle();
                 nextFfragment.putString("nextFragment", nextFragment);
                 nextFragment = "AboutHomeFragment";
-                AboutHomeFragment mAbtfragment = new AboutHomeFragment();
-                mAbtfragment.setArguments(nextFfragment);
+                AboutHomeFragment aboutFragment = new AboutHomeFragment();
+                aboutFragment.setArguments(nextFfragment);
 
-                getFragmentManager().beginTransaction().add(R.id.container_fragment, mAbtfragment, "AboutHomeFragment").addToBackStack("homeFragment1").commit();
+                getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutFragment, "AboutHomeFragment").addToBackStack("homeFragment1").commit();
                 // The next arrow is shown so the user can reopen About after going back.
                 ivBmNext.setVisibility(View.VISIBLE);
             }
@@ -161,23 +161,23 @@ public class FavSymptomsFragment extends Fragment {
                 // null.
                 if (bundle != null) {
                     try {
-                        SymtomsSubTopicFragment mMdTpFragment = new SymtomsSubTopicFragment();
+                        SymtomsSubTopicFragment subTopicFragment = new SymtomsSubTopicFragment();
                         // The "HomeFav" flag is stored before the sub-topic fragment is opened.
                         mStore.setString("HomeFav", "SymptomsFavorite");
-                        mMdTpFragment.setArguments(bundle);
+                        subTopicFragment.setArguments(bundle);
                         // This uses add, not replace, so this fragment stays underneath and
                         // becomes visible again when the back stack pops.
-                        getActivity().getFragmentManager().beginTransaction().add(R.id.container_fragment, mMdTpFragment, "SymptomsSubTopicFragment").addToBackStack("favoriteSymptomsFragment").commit();
+                        getActivity().getFragmentManager().beginTransaction().add(R.id.container_fragment, subTopicFragment, "SymptomsSubTopicFragment").addToBackStack("favoriteSymptomsFragment").commit();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (FavSymptomsFragment.nextFragment.equals("AboutHomeFragment")) {
                     Bundle nextFfragment = new Bundle();
                     nextFfragment.putString("nextFragment", FavSymptomsFragment.nextFragment);
-                    AboutHomeFragment mAbtfragment = new AboutHomeFragment();
-                    mAbtfragment.setArguments(nextFfragment);
+                    AboutHomeFragment aboutFragment = new AboutHomeFragment();
+                    aboutFragment.setArguments(nextFfragment);
 
-                    getFragmentManager().beginTransaction().add(R.id.container_fragment, mAbtfragment, "AboutHomeFragment").addToBackStack("homeFragment1").commit();
+                    getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutFragment, "AboutHomeFragment").addToBackStack("homeFragment1").commit();
                 }
             }
         });

@@ -119,10 +119,10 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
 					mLvSections.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 					sectionNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
-					String chapterId = ((Sections) sectionAdapter.getItem(position)).getSectionId();
+					String sectionId = ((Sections) sectionAdapter.getItem(position)).getSectionId();
 
 					Bundle chaptersBundle = new Bundle();
-					chaptersBundle.putString("chapterListResponse", chapterId);
+					chaptersBundle.putString("chapterListResponse", sectionId);
 					chaptersBundle.putString("sectionName", ((Sections) sectionAdapter.getItem(position)).getTitle());
 
 					// Records the destination so the "next" button can reopen the same chapter

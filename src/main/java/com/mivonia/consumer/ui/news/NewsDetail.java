@@ -557,8 +557,8 @@ public class NewsDetail extends Fragment implements View.OnClickListener {
             case R.id.mIvBmbFavorite:
                 try {
 
-                    Favorite1Items items1 = (Favorite1Items) newsStore.getObject("Favorite1", Favorite1Items.class);
-                    Favorite1Items items2 = (Favorite1Items) newsStore.getObject("Favorite2", Favorite1Items.class);
+                    Favorite1Items favorite1 = (Favorite1Items) newsStore.getObject("Favorite1", Favorite1Items.class);
+                    Favorite1Items favorite2 = (Favorite1Items) newsStore.getObject("Favorite2", Favorite1Items.class);
 
                     // These writes run before the branch. When newsAdded is true they are the
                     // actual save. Otherwise they rewrite the unchanged lists just before the
@@ -576,13 +576,13 @@ public class NewsDetail extends Fragment implements View.OnClickListener {
                             int position_category = newsFav_TopicList.indexOf(newsName);
                             if (position_category != -1) // clear the quick favorite slots holding the removed item
                             {
-                                String itemName1 = items1.getName();
+                                String itemName1 = favorite1.getName();
                                 if (itemName1 != null) {
                                     if (itemName1.equals(newsFav_TopicList.get(position_category))) {
                                         newsStore.putObject("Favorite1", null);
                                     }
                                 }
-                                itemName1 = items2.getName();
+                                itemName1 = favorite2.getName();
                                 if (itemName1 != null) {
                                     if (itemName1.equals(newsFav_TopicList.get(position_category))) {
                                         newsStore.putObject("Favorite2", null);

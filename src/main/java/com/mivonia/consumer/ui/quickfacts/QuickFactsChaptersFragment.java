@@ -126,17 +126,17 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                             // hiding them from accessibility keeps TalkBack on the new screen.
                             chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                             chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-                            final QuickFactsTopicsFragment chaptersFragment = new QuickFactsTopicsFragment();
+                            final QuickFactsTopicsFragment topicsFragment = new QuickFactsTopicsFragment();
                             final Bundle bundle = new Bundle();
                             bundle.putString("topicName",chapters.getTitle());
                             bundle.putString("topicId",topicId);
                             //Save the bundle to start the fragment again.
                             chapNextFragmentBundle = bundle;
-                            chaptersFragment.setArguments(bundle);
+                            topicsFragment.setArguments(bundle);
                             //Set the fragment to display the topic content.
                             chapNextFragment = "";
                             getActivity().getFragmentManager().beginTransaction()
-                                    .add(R.id.container_fragment, chaptersFragment, "ChapterFragment")
+                                    .add(R.id.container_fragment, topicsFragment, "ChapterFragment")
                                     .addToBackStack("chapterFragment")
                                     .commit();
                             chapNext.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                         QuickFactsTopicsFragment.mChapterChildPosition = childPosition;
                         chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-                        final QuickFactsTopicsFragment chaptersFragment = new QuickFactsTopicsFragment();
+                        final QuickFactsTopicsFragment topicsFragment = new QuickFactsTopicsFragment();
 
                         final Bundle bundle = new Bundle();
                         // This stores the section name as the header for later screens.
@@ -210,7 +210,7 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                         bundle.putString("topicId", topicId);
                         //Save the bundle to start the fragment again.
                         chapNextFragmentBundle = bundle;
-                        chaptersFragment.setArguments(bundle);
+                        topicsFragment.setArguments(bundle);
                         //Set the fragment to display the topic content.
                         chapNextFragment = "";
                         StorageUtil.getInstance(getActivity()).setString("topicNameQ", topics.getTitle());
@@ -218,7 +218,7 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                         StorageUtil.getInstance(getActivity()).setString("ChapterNameQ", chapListDataHeader.get(groupPosition).getTitle());
                         getActivity().getFragmentManager()
                                 .beginTransaction()
-                                .add(R.id.container_fragment, chaptersFragment, "TopicFragment")
+                                .add(R.id.container_fragment, topicsFragment, "TopicFragment")
                                 .addToBackStack("chapterFragment")
                                 .commit();
                         chapNext.setVisibility(View.VISIBLE);
@@ -642,20 +642,20 @@ public class QuickFactsChaptersFragment extends Fragment implements View.OnClick
                     } else if (chapNextFragmentBundle != null) {
                         chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-                        final QuickFactsTopicsFragment chaptersFragment = new QuickFactsTopicsFragment();
-                        chaptersFragment.setArguments(chapNextFragmentBundle);
+                        final QuickFactsTopicsFragment topicsFragment = new QuickFactsTopicsFragment();
+                        topicsFragment.setArguments(chapNextFragmentBundle);
                         getActivity().getFragmentManager().beginTransaction()
-                                .add(R.id.container_fragment, chaptersFragment, "TopicFragment")
+                                .add(R.id.container_fragment, topicsFragment, "TopicFragment")
                                 .addToBackStack("chapterFragment")
                                 .commit();
                     } else if (QuickfactsSectionFragment.nextTopicBundle != null) {
                         chapExpListView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                         chapNext.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-                        final QuickFactsTopicsFragment chaptersFragment = new QuickFactsTopicsFragment();
-                        chaptersFragment.setArguments(QuickfactsSectionFragment.nextTopicBundle);
+                        final QuickFactsTopicsFragment topicsFragment = new QuickFactsTopicsFragment();
+                        topicsFragment.setArguments(QuickfactsSectionFragment.nextTopicBundle);
                         try {
                             getActivity().getFragmentManager().beginTransaction()
-                                    .add(R.id.container_fragment, chaptersFragment, "TopicFragment")
+                                    .add(R.id.container_fragment, topicsFragment, "TopicFragment")
                                     .addToBackStack("chapterFragment")
                                     .commit();
                         } catch (Exception e) {

@@ -367,24 +367,24 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
     private void callquizApi() {
         quizQuesBarLayout.setVisibility(View.VISIBLE);
 
-        String domainName = "";
+        String topicName = "";
         try {
             // URLDecoder turns "%20" and "+" into spaces, so "Heart%20Attack" becomes "Heart
             // Attack" before it is sent as the topic name. If the encoding is unsupported, the
             // name stays "". A malformed escape sequence keeps the title as it is.
-            domainName = URLDecoder.decode(quizQuesTitle, "UTF-8");
+            topicName = URLDecoder.decode(quizQuesTitle, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             Log.w("EXCEPTION",e);
         } catch (IllegalArgumentException e) {
             Log.w("EXCEPTION",e);
-            domainName = quizQuesTitle;
+            topicName = quizQuesTitle;
         }
         // The connection can drop between the caller's check and this one, so this method handles
         // the offline case again.
         if(quizQuesApplication.isNetworkAvailable()){
-            RetrofitRestClient fctObj = new RetrofitRestClient();
-            fctObj.urlInfoRetrofit(Configuration.BASE_URL).getQuizResponse("merck-manuals/v1/topicidbyname",Configuration.VERSION,
-                    Configuration.LOCALE,domainName,Configuration.BRAND)
+            RetrofitRestClient restClient = new RetrofitRestClient();
+            restClient.urlInfoRetrofit(Configuration.BASE_URL).getQuizResponse("merck-manuals/v1/topicidbyname",Configuration.VERSION,
+                    Configuration.LOCALE,topicName,Configuration.BRAND)
                     .enqueue(new Callback<QuizResponse>() {
                         @Override
                         public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
@@ -665,9 +665,9 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
             args.putString("nextFragment", quizQuesNextFragment);
             quizQuesNextFragment ="AboutHomeFragment";
             //Loads about fragment while tapping about from bottom  bar
-            AboutHomeFragment aboutMFragmentsearch = new AboutHomeFragment();
-            aboutMFragmentsearch.setArguments(args);
-            getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutMFragmentsearch, "AboutHomeFragment").addToBackStack("homeFragment1").commit();
+            AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
+            aboutHomeFragment.setArguments(args);
+            getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment").addToBackStack("homeFragment1").commit();
             quizQuesNext.setVisibility(View.VISIBLE);
         }
        else if (id == R.id.mIvBmbPrevious) {

@@ -389,11 +389,11 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
             mBundle.putString("Clicked", getArguments().getString("Clicked"));
             // Recording About here is what enables the Next button below.
             audioDetailNextFragment = "AboutHomeFragment";
-            AboutHomeFragment detailFragment = new AboutHomeFragment();
-            detailFragment.setArguments(mBundle);
+            AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
+            aboutHomeFragment.setArguments(mBundle);
             // add (not replace) keeps this fragment and its views under About. The back stack
             // entry lets Back return here, after which onResume restores the title.
-            getFragmentManager().beginTransaction().add(R.id.container_fragment, detailFragment, "AboutHomeFragment").addToBackStack("AudioDetailFragment").commit();
+            getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment").addToBackStack("AudioDetailFragment").commit();
             audioDetailNext.setVisibility(View.VISIBLE);
         } else if (id == R.id.mIvBmbPrevious) {
             getActivity().onBackPressed();

@@ -48,7 +48,7 @@ public class SectionsAdapter extends ArrayAdapter<Sections> {
             // params.
             convertView = sectionAdapterInflater.inflate(R.layout.chapters_item_row, parent, false);
             holder = new ViewHolder();
-            holder.mChapterName = (TextView) convertView.findViewById(R.id.mTvOrderNumber);
+            holder.mSectionName = (TextView) convertView.findViewById(R.id.mTvOrderNumber);
             // The holder rides on the view tag, so recycled rows skip findViewById.
             convertView.setTag(holder);
         } else {
@@ -58,7 +58,7 @@ public class SectionsAdapter extends ArrayAdapter<Sections> {
         }
 
         Sections sections = sectionAdapterItemList.get(position);
-        holder.mChapterName.setText(sections.getTitle());
+        holder.mSectionName.setText(sections.getTitle());
         return convertView;
     }
 
@@ -66,7 +66,7 @@ public class SectionsAdapter extends ArrayAdapter<Sections> {
      * Caches the row's text view.
      */
     class ViewHolder {
-        private TextView mChapterName;
+        private TextView mSectionName;
     }
 
 }
