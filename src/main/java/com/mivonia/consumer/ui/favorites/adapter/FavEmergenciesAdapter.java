@@ -118,8 +118,7 @@ public class FavEmergenciesAdapter extends RecyclerView.Adapter<FavEmergenciesAd
                         // The position is read at click time, not bind time, so it still matches
                         // the row after earlier removals shifted the list.
                         int position = holder.getAdapterPosition();
-                        int visitedPosition = holder.getAdapterPosition();
-                        favEmergStore.setInt("visited", visitedPosition);
+                        favEmergStore.setInt("visited", position);
                         favEmergStore.setString("HomeFav", "EmergFavorite");
                         String injuryName = favEmergItemList.get(position);
                         String topicName = favEmergItemList.get(position);

@@ -337,19 +337,18 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                     recyclerAdapterStore.setString("HomeFav", "HomeFav");
                     recyclerAdapterStore.setString("Home", "HomePage");
                     try {
-                        // bundle1 is the bundle recorded after the chain, so Next reopens this
+                        // bundle is the one recorded after the chain, so Next reopens this
                         // pronunciation with its arguments.
-                        Bundle bundle1 = bundle;
-                        bundle1.putString("audioName", recyclerAdapterShortcut_TopicList.get(recyclerAdapterPos));
-                        bundle1.putString("audioPath", recyclerAdapterShortcut_UrlList.get(recyclerAdapterPos));
+                        bundle.putString("audioName", recyclerAdapterShortcut_TopicList.get(recyclerAdapterPos));
+                        bundle.putString("audioPath", recyclerAdapterShortcut_UrlList.get(recyclerAdapterPos));
                         String description = recyclerAdapterShortcut_ChapterList.get(recyclerAdapterPos);
 
                         if (description.contains("/")) {
                             description = description.substring(description.indexOf("/") + 1, description.length());
                         }
-                        bundle1.putString("description", description);
+                        bundle.putString("description", description);
                         ResourcePronounceDetailFragment fragResourcePronounciation = new ResourcePronounceDetailFragment();
-                        fragResourcePronounciation.setArguments(bundle1);
+                        fragResourcePronounciation.setArguments(bundle);
                         recyclerAdapterContext.getFragmentManager().beginTransaction().addToBackStack("favorites").
                                 add(R.id.container_fragment, fragResourcePronounciation).commit();
                     } catch (Exception e) {
