@@ -18,7 +18,6 @@ import com.mivonia.consumer.ui.model.VideokeyResponse;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -68,34 +67,30 @@ public interface RetrofitApi {
 
     //TOPIC_NEW
     @GET("/{path}")
-    void getSectionResponse(@Path(value = "path",encoded = true) String path,
+    Call<SectionResponse> getSectionResponse(@Path(value = "path",encoded = true) String path,
                                            @Query("version") String version,
                                            @Query("language") String language,
-                                           @Query("menu") String menu,
-                                           Callback<SectionResponse> cb);
+                                           @Query("menu") String menu);
 
     //TOPIC
     @GET("/{path}")
-    void getChapterResponse(@Path(value = "path",encoded = true) String path,
+    Call<ChapterResponse> getChapterResponse(@Path(value = "path",encoded = true) String path,
                           @Query("version") String version,
                           @Query("language") String language,
-                          @Query("sectionid") String sectionid,
-                          Callback<ChapterResponse> cb);
+                          @Query("sectionid") String sectionid);
 
     //SYMPTOMS
     @GET("/{path}")
-    void getSymptomsResponse(@Path(value = "path",encoded = true) String path,
+    Call<SymptomsResponse> getSymptomsResponse(@Path(value = "path",encoded = true) String path,
                           @Query("version") String version,
                           @Query("language") String language,
-                          @Query("menu") String menu,
-                          Callback<SymptomsResponse> cb);
+                          @Query("menu") String menu);
     //EMERGENCIES
     @GET("/{path}")
-    void getEmergenciesResponse(@Path(value = "path",encoded = true) String path,
+    Call<EmergencyResponse> getEmergenciesResponse(@Path(value = "path",encoded = true) String path,
                              @Query("version") String version,
                              @Query("language") String language,
-                             @Query("menu") String menu,
-                             Callback<EmergencyResponse> cb);
+                             @Query("menu") String menu);
 
     //URL
     @GET("/{path}")
