@@ -134,6 +134,23 @@ public class AboutTest {
         assertEquals("http", visit.getData().getScheme());
     }
 
+    /** Local page links open a topic from the content folder; other local pages open nothing. */
+    @Test
+    public void localLinksOpenTopicsOnlyFromTheContentFolder() {
+        tap(R.id.mTvCmAbout);
+        WebView about = top().getView().findViewById(R.id.tvFaAboutContent);
+        shadowOf(about).getWebViewClient().shouldOverrideUrlLoading(about, "file:///android_asset/index.html");
+        assertEquals(AboutHomeFragment.class, top().getClass());
+        shadowOf(about).getWebViewClient().shouldOverrideUrlLoading(about, content("asthma.html"));
+        TestSupport.waitFor(() -> true);
+        assertEquals("asthma", top().getArguments().getString("topicId"));
+        back();
+        tap(R.id.tvFaDisclaimer);
+        WebView page = top().getView().findViewById(R.id.wvFcwWebVw);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/index.html");
+        assertEquals(ContributorsWebView.class, top().getClass());
+    }
+
     @Test
     public void reportAProblemWritesAMailAndOpensTheAdverseEventPage() {
         tap(R.id.mTvCmAbout);

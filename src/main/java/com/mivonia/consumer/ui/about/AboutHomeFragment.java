@@ -335,11 +335,14 @@ public class AboutHomeFragment extends Fragment implements View.OnClickListener 
                     if (url.contains("Contributors")) {
                         webAboutContent.loadUrl(url);
                     } else if (url.contains("html")) {
-                        // Local .html links are expected to contain "professional_folder2/", with
+                        // Local .html links in the content folder contain "consumer_folder/", with
                         // the topic file name after it. Example:
-                        // ".../professional_folder2/abc.html" gives split[1] = "abc.html", which
-                        // is 8 characters, and cutting 5 leaves "abc".
-                        String[] split = url.split("professional_folder2/");
+                        // ".../consumer_folder/abc.html" gives split[1] = "abc.html", which
+                        // is 8 characters, and cutting 5 leaves "abc". Other local links do nothing.
+                        String[] split = url.split("consumer_folder/");
+                        if (split.length < 2 || split[1].length() < 5) {
+                            return true;
+                        }
                         String topicSlug = split[1];
                         // Drop the ".html" extension to get the topic id
                         topicSlug = topicSlug.substring(0, topicSlug.length() - 5);

@@ -204,7 +204,8 @@ public class ContributorsWebView extends Fragment implements View.OnClickListene
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // A link counts as a web link if "http" appears anywhere in it, which also covers
                 // "https". Local links containing "Contributors" stay in this WebView, other local
-                // links containing "html" open a topic, and all remaining local links do nothing.
+                // links containing "html" in the content folder open a topic, and all remaining local
+                // links do nothing.
                 if (!(url.contains("https")) && !(url.contains("http"))) {
                     if (url.contains("Contributors")) {
                         contributorWebView.loadUrl(url);
@@ -212,7 +213,12 @@ public class ContributorsWebView extends Fragment implements View.OnClickListene
                             .contains("html")) {
 
                         String string = null;
-                        string = url.split("consumer_folder/")[1];
+                        String[] split = url.split("consumer_folder/");
+                        // A page outside the content folder names no topic, so it does nothing.
+                        if (split.length < 2 || split[1].length() < 5) {
+                            return true;
+                        }
+                        string = split[1];
 
                         int length = string.length();
 
