@@ -162,6 +162,37 @@ public class SyncSettingsTest {
         assertFalse(store.getBoolean("images_downloaded"));
     }
 
+    /** The images-online answer that comes after Settings closed: a failure changes nothing, a success is still stored. */
+    @Test
+    public void imagesOnlineAnswerAfterSettingsClosed() throws Exception {
+        StandInServer server = TestSupport.server();
+        TestSupport.installContent();
+        store.setString("ImageDefault", "ImagesFigureOnly");
+        store.setBoolean("ContentSettings", true);
+        server.stop();
+        System.getProperties().remove(StandInServer.class.getName());
+        HomeActivity home = home();
+        imagesOnlineThenClose(home);
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("ImagesFigureOnly", store.getString("ImageDefault"));
+
+        TestSupport.server();
+        imagesOnlineThenClose(home);
+        TestSupport.waitFor(() -> !store.getBoolean("ContentSettings"));
+        assertEquals("ImagesOnline", store.getString("ImageDefault"));
+    }
+
+    /** Proceeds in Settings' images-online dialog, then closes Settings before the server answers. */
+    private static void imagesOnlineThenClose(HomeActivity home) {
+        SettingFragment settings = openFromDrawer(home, R.id.nav_contentSettings);
+        settings.getView().findViewById(R.id.setting_image_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(home.getString(R.string.image_online_Info_txt)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        home.getFragmentManager().popBackStackImmediate();
+    }
+
     @Test
     public void darkModeAndDidYouKnowSwitchesAreKept() throws Exception {
         TestSupport.server();

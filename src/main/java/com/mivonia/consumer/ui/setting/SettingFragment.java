@@ -559,7 +559,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                             mStore.setString("ImageDefault", "ImagesOnline");
                             // The stored value includes the double quotes.
                             mStore.setString("appDetailText", "\"Min\"");
-                            FileUtils.appDetailjsFileCreation(getActivity());
+                            FileUtils.appDetailjsFileCreation(application);
                             mStore.setBoolean("ContentSettings", false);
                             Toast.makeText(getActivity(), getString(R.string.images_online_status_text), Toast.LENGTH_SHORT).show();
                             donwloadimage_image.setImageResource(R.drawable.setting_downima);
@@ -584,7 +584,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<Boolean> call, Throwable t) {
 
-                        Toast.makeText(getActivity(),"We could not process your request now.\n Please try again later", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"We could not process your request now.\n Please try again later", Toast.LENGTH_SHORT).show();
+                        }
 
 
                 }
